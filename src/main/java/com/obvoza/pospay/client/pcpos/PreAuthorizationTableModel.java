@@ -1,0 +1,124 @@
+package com.obvoza.pospay.client.pcpos;
+
+import com.obvoza.pospay.client.pcpos.utils.AppsUtilities;
+import com.pos.pospayinterface.util.PreAuthorizationVo;
+
+import java.util.Date;
+
+import javax.swing.table.AbstractTableModel;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Read-only table model over an array of pre-authorizations; the array and column names are held
+ * as passed, not copied.
+ */
+class PreAuthorizationTableModel extends AbstractTableModel {
+    private PreAuthorizationVo[] preAuthorizations;
+    private String[] columnNames;
+    private static final Logger LOG = LoggerFactory.getLogger(PreAuthorizationTableModel.class);
+
+    PreAuthorizationTableModel(PreAuthorizationVo[] preAuthorizations, String[] columnNames) {
+        this.preAuthorizations = preAuthorizations;
+        this.columnNames = columnNames;
+    }
+
+    public int getColumnCount() {
+        return columnNames.length;
+    }
+
+    public int getRowCount() {
+        return preAuthorizations.length;
+    }
+
+    public String getColumnName(int col) {
+        return columnNames[col];
+    }
+
+    /**
+     * Columns 0 to 11 map to fixed fields; any error is logged and the cell shows null instead of
+     * breaking the table paint.
+     */
+    public Object getValueAt(int row, int col) {
+        try {
+            PreAuthorizationVo otVo = preAuthorizations[row];
+
+            switch (col) {
+                case 0:
+                    return new Integer(otVo.getPreAuthId());
+                case 1:
+                    return AppsUtilities.convertDate_DD_MM_YYYY_HH_MM(new Date(otVo.getTime()));
+                case 2:
+                    return AppsUtilities.convertToNOKFormat(otVo.getTipAmount());
+                case 3:
+                    return AppsUtilities.convertToNOKFormat(otVo.getTotalAmount());
+                case 4:
+                    return getScreenedPan(otVo.getCardNo());
+                case 5:
+                    return otVo.getAcquirerName() != null ? otVo.getAcquirerName().trim() : "";
+                case 6:
+                    return new Integer(otVo.getMerchantId());
+                case 7:
+                    return new Integer(otVo.getTerminalId());
+                case 8:
+                    return AppsUtilities.checkNull(otVo.getCurrency(), "");
+                case 9:
+                    return AppsUtilities.checkNull(otVo.getAuthCode(), "");
+                case 10:
+                    // Marks offline pre-authorizations with an X and leaves online ones blank.
+                    return otVo.isOnline() ? "" : "X";
+                case 11:
+                    return AppsUtilities.getStatusText(otVo.getState());
+                default:
+                    return null;
+            }
+        } catch (Throwable t) {
+            LOG.error("Failed to get value", t);
+        }
+        return null;
+    }
+
+    public Class getColumnClass(int c) {
+        // Uses row 0 to find the column type, so with an empty array this throws; a null cell
+        // value also throws here.
+        return getValueAt(0, c).getClass();
+    }
+
+    /**
+     * Linear search by id; returns the first match, or null if none.
+     */
+    public PreAuthorizationVo getPreAuthorization(int preAuthId) {
+        for (int i = 0; i < preAuthorizations.length; i++) {
+            if (preAuthorizations[i].getPreAuthId() == preAuthId) {
+                return preAuthorizations[i];
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Keeps the first 4 and last 5 characters and stars the rest, e.g. a 16-digit number shows 4
+     * digits, 7 stars, then 5 digits.
+     */
+    private String getScreenedPan(String orgPan) {
+        int firstClearLength = 4;
+        int lastClearLength = 5;
+        String screenChar = "*";
+
+        // Anything shorter than 9 characters is blanked entirely rather than shown partly masked.
+        if (orgPan == null || "".equals(orgPan) || orgPan.length() < (firstClearLength + lastClearLength)) {
+            return "";
+        }
+
+        int screenLength = orgPan.length() - firstClearLength - lastClearLength;
+        String firstPart = orgPan.substring(0, firstClearLength);
+        String lastPart = orgPan.substring(orgPan.length() - lastClearLength);
+        StringBuffer panBuf = new StringBuffer(firstPart);
+        for (int i = 0; i < screenLength; i++) {
+            panBuf.append(screenChar);
+        }
+        panBuf.append(lastPart);
+        return panBuf.toString();
+    }
+}

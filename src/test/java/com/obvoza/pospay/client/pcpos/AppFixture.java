@@ -1,0 +1,157 @@
+package com.obvoza.pospay.client.pcpos;
+
+import java.awt.Window;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import static org.junit.Assert.fail;
+
+/**
+ * Starts the PosPay client once per test JVM, as README does, on a fresh copy of config/ under
+ * target/test-home, and drives its panels as a user would.
+ */
+final class AppFixture {
+
+    static final File HOME = new File("target/test-home").getAbsoluteFile();
+    private static boolean started;
+
+    private AppFixture() {
+    }
+
+    static synchronized void start() throws Exception {
+        if (started) {
+            return;
+        }
+        prepareHome();
+        System.setProperty("PPP_HOME", HOME.getPath());
+        PosPayApplication.main(new String[0]);
+        waitFor("the merchant combo", () -> PanelFactory.getInstance().getShortcutPanel().getMerchantId() > 0);
+        started = true;
+    }
+
+    static void prepareHome() throws IOException {
+        if (HOME.exists()) {
+            try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(HOME.toPath())) {
+                files.sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+            }
+        }
+        File config = new File(HOME, "config");
+        config.mkdirs();
+        for (File f : new File("config").listFiles()) {
+            Files.copy(f.toPath(), new File(config, f.getName()).toPath());
+        }
+        Properties terminal = new Properties();
+        File settings = new File(config, "terminal.properties");
+        try (FileInputStream in = new FileInputStream(settings)) {
+            terminal.load(in);
+        }
+        terminal.setProperty("terminal.delayMillis", "50");
+        try (FileOutputStream out = new FileOutputStream(settings)) {
+            terminal.store(out, null);
+        }
+    }
+
+    static Object field(Object target, String name) throws Exception {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(target);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Shows the tab and clicks the function button, as a user does. */
+    static void selectFunction(int tabId, int functionId) throws Exception {
+        TopPanel top = PanelFactory.getInstance().getTopPanel();
+        FunctionPanel tab = (FunctionPanel) top.getFunctionTab(tabId);
+        JTabbedPane pane = (JTabbedPane) field(top, "tabbedPane");
+        AbstractButton button = (AbstractButton) ((Map<?, ?>) field(tab, "buttons")).get(functionId);
+        SwingUtilities.invokeAndWait(() -> {
+            pane.setSelectedComponent(tab);
+            button.doClick();
+        });
+    }
+
+    static void type(Object panel, String fieldName, String text) throws Exception {
+        JTextComponent c = (JTextComponent) field(panel, fieldName);
+        SwingUtilities.invokeAndWait(() -> c.setText(text));
+    }
+
+    /** Clicks later on the event thread, so a dialog the click opens does not block the test. */
+    static void click(Object panel, String buttonName) throws Exception {
+        AbstractButton b = (AbstractButton) field(panel, buttonName);
+        SwingUtilities.invokeLater(b::doClick);
+    }
+
+    static String status() throws Exception {
+        return ((JTextComponent) field(PanelFactory.getInstance().getStatusPanel(), "txtStatus")).getText();
+    }
+
+    static String customerReceipt() throws Exception {
+        return ((JTextComponent) field(PanelFactory.getInstance().getResponsePanel(), "txtAResponseCust")).getText();
+    }
+
+    /** Waits until the status panel shows the text, and returns it. */
+    static String waitForStatus(String text) throws Exception {
+        waitFor("status \"" + text + "\"", () -> status().contains(text));
+        return status();
+    }
+
+    /** The first showing dialog whose text holds the given text, once it shows. */
+    static JDialog waitForDialog(String text) throws Exception {
+        JDialog[] found = new JDialog[1];
+        waitFor("a dialog with \"" + text + "\"", () -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && texts(w).contains(text)) {
+                    found[0] = (JDialog) w;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    static String texts(java.awt.Container c) {
+        StringBuilder sb = new StringBuilder();
+        for (java.awt.Component child : c.getComponents()) {
+            if (child instanceof javax.swing.JLabel) {
+                sb.append(((javax.swing.JLabel) child).getText()).append('\n');
+            } else if (child instanceof javax.swing.JTextArea) {
+                sb.append(((javax.swing.JTextArea) child).getText()).append('\n');
+            }
+            if (child instanceof java.awt.Container) {
+                sb.append(texts((java.awt.Container) child));
+            }
+        }
+        return sb.toString();
+    }
+
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("Timed out waiting for " + what);
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the payment terminal's client library, which cannot be had.
+ * Written from the calls the PosPay client makes; see README.md, "Stand-ins".
+ */
+package com.pos.pospayinterface;
+
+public interface IPosPayEventListener {
+    void errorNotify(IPosPayEvent event);
+
+    void processCompleteNotify(IPosPayEvent event);
+
+    void statusNotify(IPosPayEvent event);
+
+    void uiNotify(IPosPayEvent event);
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the payment terminal's client library, which cannot be had.
+ * Written from the calls the PosPay client makes; see README.md, "Stand-ins".
+ */
+package com.pos.pospayinterface.exceptions;
+
+public class MultiplePosPayClientException extends Exception {
+    public MultiplePosPayClientException() {
+        super("More than one PosPay client is registered");
+    }
+}

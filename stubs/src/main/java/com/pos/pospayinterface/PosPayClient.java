@@ -565,6 +565,9 @@ class PosPayClient implements IPosPayClient {
         }
         return start(l, new Operation() {
             public void run() throws Refused, InterruptedException {
+                if ("get".equals(kind)) {
+                    preAuthReceipt = null;
+                }
                 event(4, "Waiting for response");
                 waitForHost();
                 if (r.getPreAuthId() == null && "get".equals(kind)) {

@@ -28,7 +28,7 @@ public class PosPayClientProxy {
 
     private static PosPayClientProxy instance;
 
-    private final Map<String, PosPayClient> clients = new LinkedHashMap<String, PosPayClient>();
+    private final Map<String, IPosPayClient> clients = new LinkedHashMap<String, IPosPayClient>();
 
     public static synchronized PosPayClientProxy getInstance() {
         if (instance == null) {
@@ -51,7 +51,7 @@ public class PosPayClientProxy {
 
     public synchronized IPosPayClient getPosPayClient(int merchantId, int terminalId)
             throws PosPayClientNotFoundException {
-        PosPayClient client = clients.get(merchantId + "}" + terminalId);
+        IPosPayClient client = clients.get(merchantId + "}" + terminalId);
         if (client == null) {
             throw new PosPayClientNotFoundException();
         }
@@ -71,7 +71,7 @@ public class PosPayClientProxy {
 
     public synchronized List<MerchantVo> getAvailableMerchants() {
         List<MerchantVo> merchants = new ArrayList<MerchantVo>();
-        for (PosPayClient client : clients.values()) {
+        for (IPosPayClient client : clients.values()) {
             merchants.add(client.getMerchantInformation());
         }
         return merchants;

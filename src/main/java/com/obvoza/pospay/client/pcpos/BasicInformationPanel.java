@@ -506,6 +506,10 @@ class BasicInformationPanel extends ColorPanel implements IInfoPanel {
             setEnableButtons(false);
             this.btnCancel.requestFocus(); //set cursor
 
+            // The expiry is typed as mmyy and sent as yymm, as the Outdoor panel does.
+            String expDate = this.txtExpireDate.getText();
+            this.expDate_yymm = expDate.length() == 4 ? expDate.substring(2, 4) + expDate.substring(0, 2) : null;
+
             // An empty currency field falls back to NOK for the request.
             String currency = this.txtCurrency.getText().equalsIgnoreCase("") ? "NOK" : this.txtCurrency.getText();
             

@@ -175,16 +175,16 @@ class CalculatorPanel extends ColorPanel implements IPPPPanel, ActionListener {
 
         //Create buttons
         btnCalc0 = createCalcButton("0", 96, resetListener);
-        btnCalc1 = createCalcButton("1", 96, resetListener);
-        btnCalc2 = createCalcButton("2", 96, resetListener);
-        btnCalc3 = createCalcButton("3", 96, resetListener);
-        btnCalc4 = createCalcButton("4", 96, resetListener);
-        btnCalc5 = createCalcButton("5", 96, resetListener);
-        btnCalc6 = createCalcButton("6", 96, resetListener);
-        btnCalc7 = createCalcButton("7", 96, resetListener);
-        btnCalc8 = createCalcButton("8", 96, resetListener);
-        btnCalc9 = createCalcButton("9", 96, resetListener);
-        // The last two buttons differ in width to fill the fourth row: "." takes 46 and DEL 127.
+        btnCalc1 = createCalcButton("1", 97, resetListener);
+        btnCalc2 = createCalcButton("2", 98, resetListener);
+        btnCalc3 = createCalcButton("3", 99, resetListener);
+        btnCalc4 = createCalcButton("4", 100, resetListener);
+        btnCalc5 = createCalcButton("5", 101, resetListener);
+        btnCalc6 = createCalcButton("6", 102, resetListener);
+        btnCalc7 = createCalcButton("7", 103, resetListener);
+        btnCalc8 = createCalcButton("8", 104, resetListener);
+        btnCalc9 = createCalcButton("9", 105, resetListener);
+        // Digit n gets the mnemonic VK_NUMPAD0 + n; "." gets VK_PERIOD (46) and DEL VK_DELETE (127).
         btnCalcSep = createCalcButton(".", 46, resetListener);
         btnCalcDel = createCalcButton("DEL", 127, resetListener);
 

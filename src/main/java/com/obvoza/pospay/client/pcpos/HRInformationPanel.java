@@ -276,15 +276,16 @@ class HRInformationPanel extends ColorPanel implements IInfoPanel {
 
 			// pre-auth
 			case 7:
-				// The expiry sent here comes from expDate_yymm; the text in txtExpireDate is not
-				// read for a pre-auth.
+				// The expiry is typed as mmyy and sent as yymm, as the Outdoor panel does.
+				final String expDate = txtExpireDate.getText();
+				expDate_yymm = expDate.length() == 4 ? expDate.substring(2, 4) + expDate.substring(0, 2) : null;
 				final FinancialRequestVo finReq = new FinancialRequestVo(
 						txtTotAmount.getText(), null, null, null,
 						getPosRefPanel().getTextField().getText(), operatorId,
 						txtManCardNo.getText(), expDate_yymm, txtCVC.getText(), 
 						txtAuthCode.getText(), false, false, false, false, 2,
-						txtShiftId.getText(), null, null, txtArnForPreauth.getText(), null, null,
-						txtOrderId.getText(), 0  , false, false);
+						txtShiftId.getText(), null, null, txtArnForPreauth.getText(), txtOrderId.getText(), null,
+						null, 0  , false, false);
 
 				response = pppManager.preAuth(1, finReq);
 				break;
@@ -340,7 +341,7 @@ class HRInformationPanel extends ColorPanel implements IInfoPanel {
 												.getText(), txtARN.getText(),
 										StringUtils.isBlank(txtCardToken
 												.getText()) ? null : txtCardToken
-												.getText()));
+												.getText(), null));
 				break;
 
 			// late credit
@@ -358,7 +359,7 @@ class HRInformationPanel extends ColorPanel implements IInfoPanel {
 												.getText(), txtARN.getText(),
 										StringUtils.isBlank(txtCardToken
 												.getText()) ? null : txtCardToken
-												.getText()));
+												.getText(), null));
 				break;
 
 			// An unknown function type returns before the button state is touched, so the panel

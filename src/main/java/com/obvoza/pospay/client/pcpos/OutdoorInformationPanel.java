@@ -297,9 +297,9 @@ class OutdoorInformationPanel extends ColorPanel implements IInfoPanel {
     // in progress.
     PanelFactory.getInstance().getStatusPanel().enableProgressBar(!enable);
     PanelFactory.getInstance().getShortcutPanel().setShortCutsEnabled(enable);
-    // Shortcuts, function tab 1 and the top tabs are locked together, so the function type cannot
-    // change while a request is running.
-    PanelFactory.getInstance().getTopPanel().getFunctionTab(1)
+    // Shortcuts, the Outdoor function tab and the top tabs are locked together, so the function
+    // type cannot change while a request is running.
+    PanelFactory.getInstance().getTopPanel().getFunctionTab(TopPanel.TAB_OUTDOOR)
         .setFunctionsEnabled(enable);
     PanelFactory.getInstance().getTopPanel().setTabsEnabled(enable);
     calcPanel.setEnabled(enable);
@@ -334,6 +334,13 @@ class OutdoorInformationPanel extends ColorPanel implements IInfoPanel {
       response = pppManager.preAuth(1, finReq);
       break;
     case 8:
+      /* Second step: close the fetched reservation with amount and tip */
+      if (closePreAuthPanel.isVisible()) {
+        paReq = new PreAuthRequestVo(txtAdjustedCloseAmount.getText(), getPosRefPanel().getTextField()
+            .getText(), operatorId, null, null, null, txtPreAuthId.getText(), txtTip.getText());
+        response = pppManager.closePreAuth(1, paReq);
+        break;
+      }
       /* Function used to get the reservation with index stored on the terminal */
       response = pppManager.getPreAuth(1, operatorId,
           preAuthIdPanel.getTextField().getText(), getPosRefPanel().getTextField().getText());
@@ -555,6 +562,10 @@ class OutdoorInformationPanel extends ColorPanel implements IInfoPanel {
     txtShiftId = new IntegerField(12); // accepts integers only
     txtShiftId.setMinimumSize(txtShiftId.getPreferredSize());
     txtShiftId.addFocusListener(resetListener);
+    JLabel lblOrderId = createLabel(TextsManager.getInstance().getText("pospayapp.texts.info.orderId"));
+    txtOrderId = new PPPTextField(12);
+    txtOrderId.setMinimumSize(txtOrderId.getPreferredSize());
+    txtOrderId.addFocusListener(resetListener);
     // OUTDOOR SPECIFICS END
 
     // add components to grid
@@ -646,6 +657,18 @@ class OutdoorInformationPanel extends ColorPanel implements IInfoPanel {
     cbc.gridx = 1;
     gb.setConstraints(txtCVC, cbc);
     panel.add(txtCVC);
+    // ========================================
+    // lblOrderId, txtOrderId
+    // ========================================
+    cbc.insets = new Insets(5, 0, 0, 0);
+    cbc.gridx = 0;
+    cbc.gridy = 7;
+    gb.setConstraints(lblOrderId, cbc);
+    panel.add(lblOrderId);
+    cbc.insets = new Insets(5, 5, 0, 0);
+    cbc.gridx = 1;
+    gb.setConstraints(txtOrderId, cbc);
+    panel.add(txtOrderId);
 
     // Registering the panel lets disablePanels hide it when the function type changes.
     panels.add(panel);
@@ -808,59 +831,10 @@ class OutdoorInformationPanel extends ColorPanel implements IInfoPanel {
   }
 
   private TextFieldPanel getPreAuthIdInfoPanel() {
-    GridBagLayout gb = new GridBagLayout();
-    GridBagConstraints cbc = new GridBagConstraints();
     PosRefPanel panel = new PosRefPanel(new PPPTextField(12));
-    panel.setLayout(gb);
-
-    lblAdjustedAmount = createLabel("Amount: ");
-    txtAdjustedAmount = new DecimalField(12, 2);
-    txtAdjustedAmount.setMinimumSize(txtAdjustedAmount.getPreferredSize());
-    txtAdjustedAmount.addFocusListener(resetListener);
-
-    lblPreAuthId3 = createLabel("Preauth no:");
-    txtPreAuthId3 = new IntegerField(12);
-    txtPreAuthId3.setMinimumSize(txtPreAuthId3.getPreferredSize());
-    txtPreAuthId3.addFocusListener(resetListener);
-
-    // add components to grid
-    // ========================================
-    // lblAdjustedAmount, txtAdjustedAmount
-    // ========================================
-    cbc.weightx = 0.5;
-    cbc.gridx = 0;
-    cbc.gridy = 0;
-    cbc.anchor = GridBagConstraints.NORTHWEST;
-    gb.setConstraints(lblAdjustedAmount, cbc);
-    panel.add(lblAdjustedAmount);
-    cbc.insets = new Insets(0, 5, 0, 0);
-    cbc.gridx = 1;
-    gb.setConstraints(txtAdjustedAmount, cbc);
-    panel.add(txtAdjustedAmount);
-    // ========================================
-    // lblPreAuthId3, txtPreAuthId3
-    // ========================================
-    cbc.insets = new Insets(5, 0, 0, 0);
-    cbc.gridx = 0;
-    cbc.gridy = 1;
-    gb.setConstraints(lblPreAuthId3, cbc);
-    panel.add(lblPreAuthId3);
-    cbc.insets = new Insets(5, 5, 0, 0);
-    cbc.gridx = 1;
-    gb.setConstraints(txtPreAuthId3, cbc);
-    panel.add(txtPreAuthId3);
-    // ========================================
-    // getLabelText(), getTextField()
-    // ========================================
-    cbc.insets = new Insets(5, 0, 0, 0);
-    cbc.gridx = 0;
-    cbc.gridy = 2;
-    gb.setConstraints(panel.getLabelText(), cbc);
-    panel.add(panel.getLabelText());
-    cbc.insets = new Insets(5, 5, 0, 0);
-    cbc.gridx = 1;
-    gb.setConstraints(panel.getTextField(), cbc);
-    panel.add(panel.getTextField());
+    panel.setLabelText(createLabel("Preauth no:"));
+    panel.createPanel();
+    panel.getTextField().addFocusListener(resetListener);
 
     panels.add(panel);
     return panel;
@@ -899,6 +873,17 @@ class OutdoorInformationPanel extends ColorPanel implements IInfoPanel {
   private void setButtonNames(String runTxt, String resetTxt) {
     btnRun.setText(runTxt);
     btnReset.setText(resetTxt);
+  }
+
+  /**
+   * Called when the reservation that "Next" asked for has been fetched (event 1904): shows it in
+   * the close panel, where Run closes it.
+   */
+  void showClosePreAuthPanel() {
+    disablePanels();
+    setClosePreAuthFields();
+    closePreAuthPanel.setVisible(true);
+    setButtonNames("Start", "Empty fields");
   }
 
   private void setClosePreAuthFields() {

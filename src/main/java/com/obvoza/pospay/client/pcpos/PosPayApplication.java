@@ -100,8 +100,8 @@ class PosPayApplication implements PosPayEventListener, ActionListener {
 			String country = AppsUtilities.getStringProperty("pospayapp.country");
 			String language = AppsUtilities.getStringProperty("pospayapp.language");
 			if (country != null && !country.equalsIgnoreCase("")) {
-				if (language != null && !country.equalsIgnoreCase("")) {
-					locale = new Locale(country, language);
+				if (language != null && !language.equalsIgnoreCase("")) {
+					locale = new Locale(language, country);
 				}
 			} else {
 				locale = Locale.getDefault();
@@ -685,6 +685,10 @@ class PosPayApplication implements PosPayEventListener, ActionListener {
 						resp.append("\nCurrency: " + getCurrency((respVo.getReceiptVo().getCurrencyStr() != null) ? respVo.getReceiptVo().getCurrencyStr() : ""));
 						resp.append("\nRef: " + ((respVo.getReceiptVo().getPosRef() != null) ? respVo.getReceiptVo().getPosRef() : ""));
 						updateResponseText(resp.toString(), null, null, false);
+						// Outdoor close (function 8) fetches the reservation first, then closes it.
+						if (getFunctionType() == 8) {
+							PanelFactory.getInstance().getOutdoorInformationPanel().showClosePreAuthPanel();
+						}
 					}
 					break;
 				case 1905:

@@ -64,6 +64,39 @@ final class AppFixture {
         }
     }
 
+    /** Calls the program makes on the terminal client, recorded once record() has run. */
+    static final java.util.List<Object[]> CALLS = new java.util.concurrent.CopyOnWriteArrayList<Object[]>();
+
+    /** Puts a recorder between the program and the stand-in client it registered. */
+    @SuppressWarnings("unchecked")
+    static synchronized void record() throws Exception {
+        Map<String, Object> clients = (Map<String, Object>) field(
+                com.pos.pospayinterface.PosPayClientProxy.getInstance(), "clients");
+        for (Map.Entry<String, Object> e : clients.entrySet()) {
+            Object client = e.getValue();
+            if (java.lang.reflect.Proxy.isProxyClass(client.getClass())) {
+                continue;
+            }
+            e.setValue(java.lang.reflect.Proxy.newProxyInstance(AppFixture.class.getClassLoader(),
+                    new Class<?>[] {com.pos.pospayinterface.IPosPayClient.class}, (proxy, method, args) -> {
+                        CALLS.add(new Object[] {method.getName(), args});
+                        return method.invoke(client, args);
+                    }));
+        }
+    }
+
+    /** The arguments of the last recorded call of that method. */
+    static Object[] lastCall(String method) throws Exception {
+        waitFor("a call of " + method, () -> CALLS.stream().anyMatch(c -> c[0].equals(method)));
+        Object[] last = null;
+        for (Object[] c : CALLS) {
+            if (c[0].equals(method)) {
+                last = (Object[]) c[1];
+            }
+        }
+        return last;
+    }
+
     static Object field(Object target, String name) throws Exception {
         for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
             try {
@@ -97,6 +130,7 @@ final class AppFixture {
     /** Clicks later on the event thread, so a dialog the click opens does not block the test. */
     static void click(Object panel, String buttonName) throws Exception {
         AbstractButton b = (AbstractButton) field(panel, buttonName);
+        CALLS.clear();
         SwingUtilities.invokeLater(b::doClick);
     }
 

@@ -87,6 +87,9 @@ public interface IPosPayClient {
 
     VersionVo getVersion();
 
+    /** The terminal's pre-authorizations (PreAuthorizationVo) by id. */
+    java.util.Map<Integer, com.pos.pospayinterface.util.PreAuthorizationVo> getPreAuthorizations();
+
     long sendInput(String inputResponseXml);
 
     long cancelInput(String inputRequestId);

@@ -832,6 +832,10 @@ class PosPayClient implements IPosPayClient {
         return new VersionVo(settings.getProperty("terminal.version", "0.0.0").trim());
     }
 
+    public Map<Integer, PreAuthorizationVo> getPreAuthorizations() {
+        return journal.read().preAuths;
+    }
+
     public long sendInput(String inputResponseXml) {
         if (!"input".equals(waitingFor) || inputResponseXml == null) {
             return 111;

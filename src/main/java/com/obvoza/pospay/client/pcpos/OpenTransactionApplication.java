@@ -71,12 +71,14 @@ class OpenTransactionApplication implements IPosPayEventListener, ActionListener
   public void errorNotify(IPosPayEvent ee) {
     cat.debug("ERROREVENT: " + ee.getEventId() + " DESCR: " + ee.getEventDescription());
     openTransactionPanel.enableCloseService(false);
+    openTransactionPanel.updateTable(OpenTransactionManager.getInstance().getPreAuthorizations());
     DialogHelper.showErrorDialog(ee.getEventDescription(), frame);
   }
 
   public void processCompleteNotify(IPosPayEvent pce) {
     int eventId = pce.getEventId();
     cat.debug("COMPLETEEVENT: " + pce.getEventId() + " DESCR: " + pce.getEventDescription());
+    openTransactionPanel.updateTable(OpenTransactionManager.getInstance().getPreAuthorizations());
     // Every completion event disables the close-service action; event 1802 also shows its
     // description to the user.
     switch (eventId) {
@@ -142,6 +144,7 @@ class OpenTransactionApplication implements IPosPayEventListener, ActionListener
    
       openTransactionPanel = new OpenTransactionPanel();
       openTransactionPanel.createPanel();
+      openTransactionPanel.updateTable(OpenTransactionManager.getInstance().getPreAuthorizations());
 
       cFrame.insets = new Insets(10, 15, 10, 15);
       cFrame.weightx = 0.5;

@@ -10,6 +10,7 @@ import com.pos.pospayinterface.util.PreAuthRequest;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.table.AbstractTableModel;
 
@@ -29,6 +30,18 @@ class OpenTransactionManager {
     }
 
     return instance;
+  }
+
+  /**
+   * The terminal's pre-authorizations (PreAuthorizationVo) keyed by id, or null on any failure.
+   */
+  public Map<?, ?> getPreAuthorizations() {
+    try {
+      return getPosPayClient().getPreAuthorizations();
+    } catch (Throwable t) {
+      cat.error("Exception occured getting the pre-authorizations.", t);
+      return null;
+    }
   }
 
   /*__________________________________________OPEN TRANSACTION CLOSING BEGIN______________________*/

@@ -153,6 +153,8 @@ class OpenTransactionPanel
                 DialogHelper.showInfoDialog("No transactions are selected.\n To start closing, selected one or more transactions.", 
                     OpenTransactionApplication.getInstance().getFrame());
             }
+        } else if (ae.getSource().equals(cbShowAllTxn)) {
+            updateTable(OpenTransactionManager.getInstance().getPreAuthorizations());
         } else if (ae.getSource().equals(btnExit)) {
             OpenTransactionApplication.getInstance().exitApplication();
         } else if (ae.getSource().equals(btnDelete)) {
@@ -475,8 +477,7 @@ class OpenTransactionPanel
         // it.
         cbShowAllTxn.setSelected(true);
         cbShowAllTxn.setBackground(Color.WHITE);
-        // The panel also receives this check box's events, but actionPerformed has no branch for
-        // it, so ticking it only takes effect on the next updateTable.
+        // Ticking or unticking it fills the table again from the terminal.
         cbShowAllTxn.addActionListener(this);
         cbShowAllTxn.setMinimumSize(cbShowAllTxn.getPreferredSize());
         

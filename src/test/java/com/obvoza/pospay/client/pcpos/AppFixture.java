@@ -130,6 +130,7 @@ final class AppFixture {
     /** Clicks later on the event thread, so a dialog the click opens does not block the test. */
     static void click(Object panel, String buttonName) throws Exception {
         AbstractButton b = (AbstractButton) field(panel, buttonName);
+        record();
         CALLS.clear();
         SwingUtilities.invokeLater(b::doClick);
     }

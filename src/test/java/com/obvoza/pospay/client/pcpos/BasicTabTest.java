@@ -17,7 +17,6 @@ public class BasicTabTest {
     @BeforeClass
     public static void startApplication() throws Exception {
         AppFixture.start();
-        AppFixture.record();
     }
 
     @Test

@@ -21,7 +21,6 @@ public class OutdoorTabTest {
     @BeforeClass
     public static void startApplication() throws Exception {
         AppFixture.start();
-        AppFixture.record();
     }
 
     @Test

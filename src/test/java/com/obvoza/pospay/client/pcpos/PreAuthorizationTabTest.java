@@ -13,7 +13,6 @@ public class PreAuthorizationTabTest {
     @BeforeClass
     public static void startApplication() throws Exception {
         AppFixture.start();
-        AppFixture.record();
     }
 
     @Test

@@ -510,7 +510,7 @@ class PosPayClient implements IPosPayClient {
                     public Entry apply(State s) throws Refused {
                         for (int i = s.entries.size() - 1; i >= 0; i--) {
                             Entry e = s.entries.get(i);
-                            if (posRef != null && posRef.equals(e.posRef) && !e.reversed
+                            if (posRef != null && posRef.equals(e.posRef) && !e.reversed && !"Reversal".equals(e.type)
                                     && (r.getAmount() == 0 || r.getAmount() == e.amount)) {
                                 e.reversed = true;
                                 return e;

@@ -97,6 +97,14 @@ final class AppFixture {
         return last;
     }
 
+    static Object fieldOrNull(Object target, String name) {
+        try {
+            return field(target, name);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     static Object field(Object target, String name) throws Exception {
         for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
             try {
@@ -120,6 +128,16 @@ final class AppFixture {
             pane.setSelectedComponent(tab);
             button.doClick();
         });
+        settle();
+    }
+
+    /** Gives the focus move that follows a click time to clear the fields, as it does for a user. */
+    static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 1000;
+        while (PosPayApplication.getInstance().isInResetState() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        SwingUtilities.invokeAndWait(() -> { });
     }
 
     static void type(Object panel, String fieldName, String text) throws Exception {
@@ -187,6 +205,12 @@ final class AppFixture {
             }
             Thread.sleep(50);
         }
-        fail("Timed out waiting for " + what);
+        StringBuilder dialogs = new StringBuilder();
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing()) {
+                dialogs.append(" [").append(texts(w).trim()).append(']');
+            }
+        }
+        fail("Timed out waiting for " + what + "; status: " + status() + "; dialogs:" + dialogs);
     }
 }

@@ -13,6 +13,11 @@ import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
+import com.obvoza.pospay.client.pcpos.utils.AppsUtilities;
+import com.pos.pospayinterface.PosPayClientProxy;
+
+import java.util.Properties;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -143,5 +148,33 @@ public class TerminalOperationsTest {
         AppFixture.click(admin, "btnRun");
         AppFixture.waitFor("the empty batch", () -> new String(Files.readAllBytes(csv.toPath()),
                 StandardCharsets.ISO_8859_1).contains("Total,0,0.00"));
+    }
+
+    @Test
+    public void itemInputWithARestrictedItemRefusesThePurchase() throws Exception {
+        Properties settings = new Properties();
+        try (java.io.FileInputStream in = new java.io.FileInputStream(new File(AppFixture.HOME, "config/terminal.properties"))) {
+            settings.load(in);
+        }
+        settings.setProperty("terminal.inputRequestFile", "config/inputrequest-items.xml");
+        File withInput = new File(AppFixture.HOME, "config/terminal-input.properties");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(withInput)) {
+            settings.store(out, null);
+        }
+        PosPayClientProxy.getInstance().initialize(null, withInput.getPath(), null);
+        AppsUtilities.setProperty("pospayapp.itemdialog.automated", "1");
+        try {
+            BasicInformationPanel panel = PanelFactory.getInstance().getBasicInformationPanel();
+            AppFixture.selectFunction(TopPanel.TAB_RETAIL, 0);
+            // the item table's one row carries the whole amount, above group 21's limit of 5000.00
+            AppFixture.type(panel, "txtAmount", "6000");
+            AppFixture.click(panel, "btnRun");
+            JDialog restrictions = AppFixture.waitForDialog("in group 21 is amount restricted Max allowed: 500000");
+            SwingUtilities.invokeAndWait(restrictions::dispose);
+            AppFixture.waitForStatus("Refused: the purchase holds restricted items");
+        } finally {
+            AppsUtilities.setProperty("pospayapp.itemdialog.automated", "0");
+            PosPayClientProxy.getInstance().initialize(null, "config/terminal.properties", null);
+        }
     }
 }

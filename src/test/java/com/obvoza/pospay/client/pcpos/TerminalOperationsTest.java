@@ -151,6 +151,20 @@ public class TerminalOperationsTest {
     }
 
     @Test
+    public void reportIsSavedForTheChosenType() throws Exception {
+        AdminInformationPanel admin = PanelFactory.getInstance().getAdminInformationPanel();
+        AppFixture.selectFunction(TopPanel.TAB_ADMIN, 6);
+        javax.swing.JComboBox<?> types = (javax.swing.JComboBox<?>) AppFixture.field(admin, "cboxReportType");
+        SwingUtilities.invokeAndWait(() -> types.setSelectedIndex(1));
+        AppFixture.click(admin, "btnRun");
+        AppFixture.waitForStatus("Report ready");
+        File csv = new File(AppFixture.HOME, "reports/report_1001_1.csv");
+        AppFixture.waitFor("the file", csv::exists);
+        String details = new String(Files.readAllBytes(csv.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(details, details.startsWith("Time,Type,Amount,Cashback,Tip,VAT,Card,Reference"));
+    }
+
+    @Test
     public void itemInputWithARestrictedItemRefusesThePurchase() throws Exception {
         Properties settings = new Properties();
         try (java.io.FileInputStream in = new java.io.FileInputStream(new File(AppFixture.HOME, "config/terminal.properties"))) {

@@ -174,7 +174,7 @@ class PosPayClient implements IPosPayClient {
                 final String card = card(r.getManualCardData());
                 String inputs = "Purchase".equals(type) ? inputRequest() : "";
                 operatorMessage();
-                final long amount = r.getAmount().getAmount() + minor(r.getCashAmount());
+                final long amount = r.getAmount().getAmount();
                 Entry last = lastEntry();
                 if (last != null && card.equals(last.card) && amount == last.amount) {
                     event(2000, "Duplicate transaction: same card and amount as the last one");
@@ -185,7 +185,7 @@ class PosPayClient implements IPosPayClient {
                 String authCode = authCode(amount);
                 waitForHost();
                 Entry e = entry(type, amount, card, r.getPosRef(), authCode);
-                e.cashback = minor(r.getCashBackAmount()) + minor(r.getCashAmount());
+                e.cashback = minor(r.getCashBackAmount());
                 e.tip = minor(r.getTipAmount());
                 e.vat = minor(r.getVatAmount());
                 e.orderId = r.getOrderId();

@@ -57,14 +57,12 @@ public class FinancialRequest {
 
     public int getMerchantId() { return merchantId; }
     public int getTerminalId() { return terminalId; }
-    public String getVoiceAuthCode() { return voiceAuthCode; }
     public String getPosRef() { return posRef; }
     public String getOrderId() { return orderId; }
     public Amount getAmount() { return amount; }
     public Amount getCashBackAmount() { return cashBackAmount; }
     public Amount getVatAmount() { return vatAmount; }
     public Amount getTipAmount() { return tipAmount; }
-    public Amount getCashAmount() { return cashAmount; }
     public ManualCardData getManualCardData() { return manualCardData; }
     public boolean isForceOffline() { return forceOffline; }
     public boolean isForceSignature() { return forceSignature; }

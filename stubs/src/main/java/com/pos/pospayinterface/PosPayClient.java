@@ -62,6 +62,7 @@ class PosPayClient implements IPosPayClient {
     private final BlockingQueue<String> answers = new LinkedBlockingQueue<String>();
     private final BlockingQueue<String> events = new LinkedBlockingQueue<String>(1000);
     private final Map<String, String> responses = new ConcurrentHashMap<String, String>();
+    private final BlockingQueue<String> inputRequests = new LinkedBlockingQueue<String>();
     private final Random random = new Random();
 
     private volatile Thread running;
@@ -70,6 +71,7 @@ class PosPayClient implements IPosPayClient {
     private volatile IPosPayEventListener listener;
     private volatile ResponseVo receipt;
     private volatile ReceiptVo preAuthReceipt;
+    private volatile String display;
 
     PosPayClient(MerchantVo merchant, Properties settings, Journal journal) {
         this.merchant = merchant;
@@ -90,6 +92,8 @@ class PosPayClient implements IPosPayClient {
             }
             cancelled = false;
             answers.clear();
+            receipt = null;
+            display = null;
             listener = l;
             running = new Thread(new Runnable() {
                 public void run() {
@@ -113,9 +117,11 @@ class PosPayClient implements IPosPayClient {
     /** Ends the running operation with its last event. */
     private void finish(int eventId, String text) {
         IPosPayEventListener l = listener;
+        mirror(display + (eventId == APPROVED ? "\nApproved" : "\nRefused"));
         synchronized (this) {
             running = null;
             waitingFor = null;
+            display = null;
         }
         notify(l, eventId, text);
     }
@@ -143,12 +149,36 @@ class PosPayClient implements IPosPayClient {
         notify(listener, id, text);
     }
 
-    /** Waits for the host's answer; a cancel ends the operation. */
     private void waitForHost() throws Refused, InterruptedException {
+        waitForHost(false);
+    }
+
+    /** Waits for the host's answer, with the operator message meanwhile if asked; a cancel ends the operation. */
+    private void waitForHost(boolean operatorMessage) throws Refused, InterruptedException {
         event(4, "Waiting for response");
+        if (operatorMessage) {
+            operatorMessage();
+        }
         Thread.sleep(Long.parseLong(settings.getProperty("terminal.delayMillis", "200").trim()));
         if (cancelled) {
             throw new Refused(CANCELLED, "Transaction cancelled");
+        }
+    }
+
+    /** Waits for the card; with terminal.mirrorPinpad the terminal's display shows in the program's Pinpad window. */
+    private void waitForCard(String text) {
+        if (Boolean.parseBoolean(settings.getProperty("terminal.mirrorPinpad", "false").trim())) {
+            display = text;
+            mirror(text + "\nInsert card");
+        }
+        event(1, "Waiting for card");
+    }
+
+    /** Sends the display text as input request MIRROR_PINPAD (4002), which waits for no answer. */
+    private void mirror(String text) {
+        if (display != null) {
+            inputRequests.offer("<InputRequest><id>MIRROR_PINPAD</id><text>" + escape(text) + "</text></InputRequest>");
+            event(4002, "Pinpad display");
         }
     }
 
@@ -170,11 +200,14 @@ class PosPayClient implements IPosPayClient {
         }
         return start(l, new Operation() {
             public void run() throws Refused, InterruptedException {
-                event(1, "Waiting for card");
+                final long amount = r.getAmount().getAmount();
+                if (amount == 0 && !"Verification".equals(type)) {
+                    throw new Refused("Refused: amount missing");
+                }
+                waitForCard(type + " " + kroner(amount));
+                checkExpiry(r.getManualCardData());
                 final String card = card(r.getManualCardData());
                 String inputs = "Purchase".equals(type) ? inputRequest() : "";
-                operatorMessage();
-                final long amount = r.getAmount().getAmount();
                 Entry last = lastEntry();
                 if (last != null && card.equals(last.card) && amount == last.amount) {
                     event(2000, "Duplicate transaction: same card and amount as the last one");
@@ -183,7 +216,7 @@ class PosPayClient implements IPosPayClient {
                     event(2004, "Signature OK?");
                 }
                 String authCode = authCode(amount);
-                waitForHost();
+                waitForHost(true);
                 Entry e = entry(type, amount, card, r.getPosRef(), authCode);
                 e.cashback = minor(r.getCashBackAmount());
                 e.tip = minor(r.getTipAmount());
@@ -213,9 +246,9 @@ class PosPayClient implements IPosPayClient {
         }
         return start(l, new Operation() {
             public void run() throws Refused, InterruptedException {
-                event(1, "Waiting for card");
-                final String card = card(r.getManualCardData());
                 final long amount = minor(r.getAmount());
+                waitForCard(type + " " + kroner(amount));
+                final String card = card(r.getManualCardData());
                 waitForHost();
                 Entry e = journal.update(new Journal.Change<Entry>() {
                     public Entry apply(State s) throws Refused {
@@ -289,6 +322,19 @@ class PosPayClient implements IPosPayClient {
         finish(APPROVED, e.type + " approved");
     }
 
+    /** A manual card's expiry (yymm) must be given and not before the current month. */
+    private static void checkExpiry(ManualCardData manual) throws Refused {
+        if (manual == null || manual.getPan() == null) {
+            return;
+        }
+        if (manual.getExpDate() == null || !manual.getExpDate().matches("\\d{4}")) {
+            throw new Refused("Refused: expiry date missing");
+        }
+        if (manual.getExpDate().compareTo(time(System.currentTimeMillis(), "yyMM")) < 0) {
+            throw new Refused("Refused: card expired");
+        }
+    }
+
     private String card(ManualCardData manual) {
         if (manual != null && manual.getPan() != null) {
             return manual.getPan();
@@ -305,7 +351,7 @@ class PosPayClient implements IPosPayClient {
             return "";
         }
         try {
-            responses.put("IR", new String(Files.readAllBytes(settingsFile(name).toPath()), StandardCharsets.UTF_8));
+            inputRequests.offer(new String(Files.readAllBytes(settingsFile(name).toPath()), StandardCharsets.UTF_8));
         } catch (java.io.IOException ex) {
             throw new Refused("Input request file " + name + " could not be read");
         }
@@ -461,7 +507,7 @@ class PosPayClient implements IPosPayClient {
     public long recurrring(int profile, final RecurringRequest r, IPosPayEventListener l) {
         return start(l, new Operation() {
             public void run() throws Refused, InterruptedException {
-                event(1, "Waiting for card");
+                waitForCard("Recurring payment");
                 waitForHost();
                 Entry e = entry("Recurring payment", 0, card(null), r.getPosRef(), null);
                 e.orderId = r.getOrderId();
@@ -485,10 +531,11 @@ class PosPayClient implements IPosPayClient {
         }
         return start(l, new Operation() {
             public void run() throws Refused, InterruptedException {
-                event(1, "Waiting for card");
+                String type = "LD".equals(service) ? "Late debit" : "Late credit";
+                waitForCard(type + " " + kroner(Long.parseLong(params.get("a0"))));
                 waitForHost();
                 String token = params.get("r8");
-                Entry e = entry("LD".equals(service) ? "Late debit" : "Late credit", Long.parseLong(params.get("a0")),
+                Entry e = entry(type, Long.parseLong(params.get("a0")),
                         token != null ? token : card(null), params.get("r1"), null);
                 e.orderId = params.get("r9");
                 record(e);
@@ -508,13 +555,29 @@ class PosPayClient implements IPosPayClient {
                 final String posRef = r.getRequest().getPosRef();
                 Entry original = journal.update(new Journal.Change<Entry>() {
                     public Entry apply(State s) throws Refused {
+                        Entry last = null;
+                        boolean named = false;
                         for (int i = s.entries.size() - 1; i >= 0; i--) {
                             Entry e = s.entries.get(i);
-                            if (posRef != null && posRef.equals(e.posRef) && !e.reversed && !"Reversal".equals(e.type)
+                            if ("Reversal".equals(e.type)) {
+                                continue;
+                            }
+                            last = last == null ? e : last;
+                            named |= posRef != null && posRef.equals(e.posRef);
+                            if (posRef != null && posRef.equals(e.posRef) && !e.reversed
                                     && (r.getAmount() == 0 || r.getAmount() == e.amount)) {
                                 e.reversed = true;
                                 return e;
                             }
+                        }
+                        // a reference that names no transaction reverses the last one
+                        if (!named && last != null && !last.reversed && (r.getAmount() == 0 || r.getAmount() == last.amount)) {
+                            last.reversed = true;
+                            return last;
+                        }
+                        if (!named && (last == null || last.reversed)) {
+                            throw new Refused(last == null ? "Refused: no transaction to reverse"
+                                    : "Refused: the last transaction " + nvl(last.posRef) + " is already reversed");
                         }
                         throw new Refused("Refused: no transaction with reference " + posRef + " and amount "
                                 + kroner(r.getAmount()) + " to reverse");
@@ -535,7 +598,8 @@ class PosPayClient implements IPosPayClient {
         }
         return start(l, new Operation() {
             public void run() throws Refused, InterruptedException {
-                event(1, "Waiting for card");
+                waitForCard("Pre-authorization " + kroner(r.getAmount().getAmount()));
+                checkExpiry(r.getManualCardData());
                 final String card = card(r.getManualCardData());
                 final String authCode = authCode(r.getAmount().getAmount());
                 waitForHost();
@@ -587,12 +651,12 @@ class PosPayClient implements IPosPayClient {
                         if (p == null) {
                             throw new Refused("Refused: pre-authorization " + id + " is unknown");
                         }
+                        if (p.getState() != 0) {
+                            throw new Refused("Refused: pre-authorization " + id + " is not open");
+                        }
                         if ("get".equals(kind)) {
                             preAuthReceipt = receiptVo(p);
                             return null;
-                        }
-                        if (p.getState() != 0) {
-                            throw new Refused("Refused: pre-authorization " + id + " is not open");
                         }
                         String type;
                         if ("adjust".equals(kind)) {
@@ -740,7 +804,7 @@ class PosPayClient implements IPosPayClient {
     public long getCardInfo(String operId, String extra, IPosPayEventListener l) {
         return start(l, new Operation() {
             public void run() throws Refused, InterruptedException {
-                event(1, "Waiting for card");
+                waitForCard("Card information");
                 waitForHost();
                 responses.put("CA", "Card no: " + mask(card(null)) + ",Expiry (yymm): "
                         + settings.getProperty("terminal.card.expiry", "").trim() + ",Issuer: " + issuer());
@@ -817,7 +881,7 @@ class PosPayClient implements IPosPayClient {
     }
 
     public ResponseVo getResponse(int profile, String type, String extra) {
-        String value = "GE".equals(type) ? events.poll() : responses.get(type);
+        String value = "GE".equals(type) ? events.poll() : "IR".equals(type) ? inputRequests.poll() : responses.get(type);
         if ("GP".equals(type)) {
             return new ResponseVo(preAuthReceipt != null ? 0 : 1, null, null, null, preAuthReceipt);
         }

@@ -227,11 +227,11 @@ class CustomDialog extends JDialog implements PropertyChangeListener {
                     JOptionPane.UNINITIALIZED_VALUE);
  
             // Make sure the text fields are properly filled before accepting
-            if (textFields != null) 
+            if (textFields != null || purchaseItems != null) 
             {
                 // Invalid text keeps the dialog open. The value was already reset above, so
                 // pressing OK again fires a new event.
-                if (ENTERSTRING.equals(value) && !this.validateData()) 
+                if (ENTERSTRING.equals(value) && !(textFields != null ? this.validateData() : purchaseItems.validateAmount())) 
                 {
 	                //text invalid
 	                JOptionPane.showMessageDialog(this, "Data entered is not valid",

@@ -165,8 +165,7 @@ class OpenTransactionPanel
             enableCloseService(false);
             OpenTransactionManager.getInstance().cancel();
         } else if (ae.getSource().equals(btnReport)) {
-            // Parses the label text set in updateTable; before the first update the label is empty
-            // and parseInt throws NumberFormatException.
+            // Parses the label text set in updateTable.
             OpenTransactionManager.getInstance().makeReport(sorter, columnNames, Integer.parseInt(lblNoOfOpenTxns.getText()));
         }
     }

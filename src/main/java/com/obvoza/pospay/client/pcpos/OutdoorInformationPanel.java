@@ -880,6 +880,7 @@ class OutdoorInformationPanel extends ColorPanel implements IInfoPanel {
    * the close panel, where Run closes it.
    */
   void showClosePreAuthPanel() {
+    posPayApp.setIsInResetState(false);
     disablePanels();
     setClosePreAuthFields();
     closePreAuthPanel.setVisible(true);

@@ -11,8 +11,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Read-only table model over an array of pre-authorizations; the array and column names are held
- * as passed, not copied.
+ * Table model over an array of pre-authorizations, where only the tip can be entered; the array and
+ * column names are held as passed, not copied.
  */
 class PreAuthorizationTableModel extends AbstractTableModel {
     private PreAuthorizationVo[] preAuthorizations;
@@ -77,6 +77,18 @@ class PreAuthorizationTableModel extends AbstractTableModel {
             LOG.error("Failed to get value", t);
         }
         return null;
+    }
+
+    public boolean isCellEditable(int row, int col) {
+        return col == 2;
+    }
+
+    /** The tip typed into column 2 is kept in the row's pre-authorization, in minor units. */
+    public void setValueAt(Object value, int row, int col) {
+        if (col == 2) {
+            preAuthorizations[row].setTipAmount(AppsUtilities.prepareAmount(value == null ? null : value.toString()));
+            fireTableCellUpdated(row, col);
+        }
     }
 
     public Class getColumnClass(int c) {

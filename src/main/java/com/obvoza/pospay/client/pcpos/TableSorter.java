@@ -77,6 +77,17 @@ class TableSorter extends AbstractTableModel {
         return tableModel.getValueAt(modelIndex(row), column);
     }
 
+    @Override
+    public boolean isCellEditable(int row, int column) {
+        return tableModel.isCellEditable(modelIndex(row), column);
+    }
+
+    @Override
+    public void setValueAt(Object value, int row, int column) {
+        tableModel.setValueAt(value, modelIndex(row), column);
+        fireTableRowsUpdated(row, row);
+    }
+
     private int modelIndex(int viewIndex) {
         if (viewToModel == null || viewToModel.length != tableModel.getRowCount()) {
             Integer[] rows = new Integer[tableModel.getRowCount()];

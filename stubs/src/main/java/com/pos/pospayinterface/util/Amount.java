@@ -17,8 +17,4 @@ public class Amount {
     public int getAmount() {
         return amount;
     }
-
-    public int getType() {
-        return type;
-    }
 }

@@ -55,8 +55,6 @@ public class FinancialRequest {
     public void setShiftNum(int shiftNum) { this.shiftNum = shiftNum; }
     public void setPinPadProfile(int pinPadProfile) { this.pinPadProfile = pinPadProfile; }
 
-    public int getMerchantId() { return merchantId; }
-    public int getTerminalId() { return terminalId; }
     public String getPosRef() { return posRef; }
     public String getOrderId() { return orderId; }
     public Amount getAmount() { return amount; }

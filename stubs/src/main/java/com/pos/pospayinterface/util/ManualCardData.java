@@ -23,8 +23,4 @@ public class ManualCardData {
     public String getExpDate() {
         return expDate;
     }
-
-    public int getCvc() {
-        return cvc;
-    }
 }

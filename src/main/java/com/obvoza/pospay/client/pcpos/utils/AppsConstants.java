@@ -318,7 +318,7 @@ public interface AppsConstants
     public static final int POS_GOT_ALL_TXNS = 1906;
     
      /// Open Tranx Status Strings
-    public static final String OT_STATUS_TEXT_OPEN = "\ufffdpen" ;
+    public static final String OT_STATUS_TEXT_OPEN = "\u00c5pen" ;
     /**
      * There are display texts for open, closed, pending reversal, cancelled, failed and unknown.
      * OT_STATUS_ALREADY_CLOSED below has no text of its own.

@@ -1336,7 +1336,7 @@ public class AppsUtilities
 
                 // The text must equal the string stored for OT_STATUS_OPEN in loadStates. Only
                 // rows in that state are collected.
-                if (state.equals("\ufffdpen"))
+                if (state.equals("\u00c5pen"))
                 {
                     Double convTip = null;
                     Amount tipAmount = null;
@@ -1475,7 +1475,7 @@ public class AppsUtilities
     private static void loadStates()
     {
         otStates.put(AppsConstants.OT_STATUS_OPEN,
-                "\ufffdpen");
+                "\u00c5pen");
         otStates.put(AppsConstants.OT_STATUS_CLOSED,
                 "Lukket");
         otStates.put(AppsConstants.OT_STATUS_PENDING_REVERSAL,
@@ -1487,7 +1487,7 @@ public class AppsUtilities
         otStates.put(AppsConstants.OT_STATUS_UNKNOWN,
                 "Ugyldig");
 
-        otStates.put("\ufffdpen",
+        otStates.put("\u00c5pen",
                 AppsConstants.OT_STATUS_OPEN);
         otStates.put("Lukket",
                 AppsConstants.OT_STATUS_CLOSED);

@@ -20,8 +20,8 @@ import javax.swing.text.JTextComponent;
 import static org.junit.Assert.fail;
 
 /**
- * Starts the PosPay client once per test JVM, as README does, on a fresh copy of config/ under
- * target/test-home, and drives its panels as a user would.
+ * Starts the PosPay client once per test JVM (one JVM per test class), as README does, on a fresh
+ * copy of config/ under target/test-home, and drives its panels as a user would.
  */
 final class AppFixture {
 
@@ -36,6 +36,11 @@ final class AppFixture {
             return;
         }
         prepareHome();
+        launch();
+    }
+
+    /** Starts the client on the test home as it stands, for a test class that changed its settings first. */
+    static synchronized void launch() throws Exception {
         System.setProperty("PPP_HOME", HOME.getPath());
         PosPayApplication.main(new String[0]);
         waitFor("the merchant combo", () -> PanelFactory.getInstance().getShortcutPanel().getMerchantId() > 0);
@@ -53,15 +58,37 @@ final class AppFixture {
         for (File f : new File("config").listFiles()) {
             Files.copy(f.toPath(), new File(config, f.getName()).toPath());
         }
-        Properties terminal = new Properties();
-        File settings = new File(config, "terminal.properties");
-        try (FileInputStream in = new FileInputStream(settings)) {
-            terminal.load(in);
+        set("terminal.properties", "terminal.delayMillis=50");
+    }
+
+    /** Sets key=value settings in a settings file of the test home's config/. */
+    static void set(String file, String... settings) throws IOException {
+        copy(file, file, settings);
+    }
+
+    private static File copy(String from, String to, String... settings) throws IOException {
+        Properties properties = new Properties();
+        try (FileInputStream in = new FileInputStream(new File(HOME, "config/" + from))) {
+            properties.load(in);
         }
-        terminal.setProperty("terminal.delayMillis", "50");
-        try (FileOutputStream out = new FileOutputStream(settings)) {
-            terminal.store(out, null);
+        for (String setting : settings) {
+            properties.setProperty(setting.substring(0, setting.indexOf('=')), setting.substring(setting.indexOf('=') + 1));
         }
+        File file = new File(HOME, "config/" + to);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            properties.store(out, null);
+        }
+        return file;
+    }
+
+    /**
+     * Registers the stand-in terminal again with these key=value settings over the test home's
+     * terminal.properties (same journal); with none, with that file itself.
+     */
+    static void terminal(String... settings) throws Exception {
+        File file = settings.length == 0 ? new File(HOME, "config/terminal.properties")
+                : copy("terminal.properties", "terminal-test.properties", settings);
+        com.pos.pospayinterface.PosPayClientProxy.getInstance().initialize(null, file.getPath(), null);
     }
 
     /** Calls the program makes on the terminal client, recorded once record() has run. */
@@ -120,15 +147,31 @@ final class AppFixture {
 
     /** Shows the tab and clicks the function button, as a user does. */
     static void selectFunction(int tabId, int functionId) throws Exception {
-        TopPanel top = PanelFactory.getInstance().getTopPanel();
-        FunctionPanel tab = (FunctionPanel) top.getFunctionTab(tabId);
-        JTabbedPane pane = (JTabbedPane) field(top, "tabbedPane");
+        selectFunction((FunctionPanel) PanelFactory.getInstance().getTopPanel().getFunctionTab(tabId), functionId);
+    }
+
+    static void selectFunction(FunctionPanel tab, int functionId) throws Exception {
+        SwingUtilities.invokeAndWait(selecting(tab, functionId));
+        settle();
+    }
+
+    /** Selects the function later on the event thread, for one that opens a modal dialog. */
+    static void selectFunctionLater(int tabId, int functionId) throws Exception {
+        SwingUtilities.invokeLater(selecting((FunctionPanel) PanelFactory.getInstance().getTopPanel().getFunctionTab(tabId), functionId));
+    }
+
+    private static Runnable selecting(FunctionPanel tab, int functionId) throws Exception {
+        JTabbedPane pane = (JTabbedPane) field(PanelFactory.getInstance().getTopPanel(), "tabbedPane");
         AbstractButton button = (AbstractButton) ((Map<?, ?>) field(tab, "buttons")).get(functionId);
-        SwingUtilities.invokeAndWait(() -> {
+        return () -> {
             pane.setSelectedComponent(tab);
             button.doClick();
-        });
-        settle();
+        };
+    }
+
+    /** The Gift tab, which has no id in TopPanel. */
+    static FunctionPanel giftTab() throws Exception {
+        return (FunctionPanel) field(PanelFactory.getInstance().getTopPanel(), "giftPanel");
     }
 
     /** Gives the focus move that follows a click time to clear the fields, as it does for a user. */
@@ -138,6 +181,30 @@ final class AppFixture {
             Thread.sleep(20);
         }
         SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    /** Gives the field the focus as a click into it does: its focus listeners run. */
+    static void focus(Object panel, String fieldName) throws Exception {
+        java.awt.Component c = (java.awt.Component) field(panel, fieldName);
+        SwingUtilities.invokeAndWait(() -> {
+            for (java.awt.event.FocusListener l : c.getFocusListeners()) {
+                l.focusGained(new java.awt.event.FocusEvent(c, java.awt.event.FocusEvent.FOCUS_GAINED));
+            }
+        });
+    }
+
+    /** The components of that type in the window, in layout order. */
+    static <T> java.util.List<T> components(java.awt.Container c, Class<T> type) {
+        java.util.List<T> found = new java.util.ArrayList<T>();
+        for (java.awt.Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            }
+            if (child instanceof java.awt.Container) {
+                found.addAll(components((java.awt.Container) child, type));
+            }
+        }
+        return found;
     }
 
     static void type(Object panel, String fieldName, String text) throws Exception {
@@ -151,6 +218,19 @@ final class AppFixture {
         record();
         CALLS.clear();
         SwingUtilities.invokeLater(b::doClick);
+    }
+
+    /** Presses later on the event thread the button with that text in the window, such as a dialog's OK or Yes. */
+    static void press(java.awt.Container window, String text) throws Exception {
+        AbstractButton b = button(window, text);
+        if (b == null) {
+            fail("No button " + text + " in " + texts(window));
+        }
+        SwingUtilities.invokeLater(b::doClick);
+    }
+
+    private static AbstractButton button(java.awt.Container c, String text) {
+        return components(c, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElse(null);
     }
 
     static String status() throws Exception {

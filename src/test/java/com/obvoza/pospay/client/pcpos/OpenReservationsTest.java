@@ -3,6 +3,8 @@ package com.obvoza.pospay.client.pcpos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.pos.pospayinterface.util.PreAuthRequest;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -12,6 +14,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -80,6 +83,7 @@ public class OpenReservationsTest {
     public void listsTheTerminalsReservationsAndFiltersClosedOnes() throws Exception {
         assertTrue(row(openId) >= 0 && row(closedId) >= 0);
         assertEquals("Lukket", table.getValueAt(row(closedId), 11));
+        assertEquals("\u00c5pen", table.getValueAt(row(openId), 11));
         JLabel count = (JLabel) AppFixture.field(panel, "lblNoOfOpenTxns");
         assertEquals(String.valueOf(openCount()), count.getText());
 
@@ -89,6 +93,24 @@ public class OpenReservationsTest {
         assertTrue(row(openId) >= 0);
         SwingUtilities.invokeAndWait(showClosed::doClick);
         assertTrue(row(closedId) >= 0);
+    }
+
+    @Test
+    public void cancelStopsARunningDelete() throws Exception {
+        AppFixture.terminal("terminal.delayMillis=3000");
+        try {
+            select(openId);
+            AppFixture.click(panel, "btnDelete");
+            AppFixture.press(AppFixture.waitForDialog("Are you sure you want to delete"), "Yes");
+            javax.swing.AbstractButton cancel = (javax.swing.AbstractButton) AppFixture.field(panel, "btnCancel");
+            AppFixture.waitFor("the delete to run", cancel::isEnabled);
+            AppFixture.click(panel, "btnCancel");
+            JDialog cancelled = AppFixture.waitForDialog("Transaction cancelled");
+            SwingUtilities.invokeAndWait(cancelled::dispose);
+            assertEquals("\u00c5pen", table.getValueAt(row(openId), 11));
+        } finally {
+            AppFixture.terminal();
+        }
     }
 
     @Test
@@ -111,9 +133,17 @@ public class OpenReservationsTest {
     }
 
     @Test
-    public void zCloseSelectedClosesTheReservation() throws Exception {
+    public void zCloseSelectedClosesTheReservationWithTheTypedTip() throws Exception {
         select(openId);
+        SwingUtilities.invokeAndWait(() -> {
+            table.editCellAt(row(openId), 2);
+            ((JTextField) table.getEditorComponent()).setText("25");
+            table.getCellEditor().stopCellEditing();
+        });
+        assertEquals("25.00", table.getValueAt(row(openId), 2));
         AppFixture.click(panel, "btnCloseTxn");
+        assertEquals(2500, ((PreAuthRequest) AppFixture.lastCall("closePreAuth")[1]).getTipAmount().getAmount());
         AppFixture.waitFor("the reservation closed", () -> row(openId) >= 0 && "Lukket".equals(table.getValueAt(row(openId), 11)));
+        assertEquals("25.00", table.getValueAt(row(openId), 2));
     }
 }

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import com.pos.pospayinterface.util.FinancialRequest;
 import com.pos.pospayinterface.util.PreAuthRequest;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
+import javax.swing.JTextPane;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,8 +25,22 @@ public class OutdoorTabTest {
         AppFixture.start();
     }
 
+    private static String pinpad() throws Exception {
+        Field mirror = PosPayApplication.class.getDeclaredField("transactionMirrorPanel");
+        mirror.setAccessible(true);
+        return ((JTextPane) AppFixture.field(mirror.get(null), "transactionPane")).getText();
+    }
+
+    private static String preAuthorize(OutdoorInformationPanel panel, String amount) throws Exception {
+        AppFixture.selectFunction(TopPanel.TAB_OUTDOOR, 7);
+        AppFixture.type(panel, "txtTotAmount", amount);
+        AppFixture.click(panel, "btnRun");
+        AppFixture.waitFor("the receipt", () -> AppFixture.customerReceipt().contains("Total: " + amount + ".00"));
+        return AppFixture.customerReceipt().replaceAll("(?s).*Pre-authorization id: (\\d+).*", "$1");
+    }
+
     @Test
-    public void preAuthorizeThenCloseWithTip() throws Exception {
+    public void preAuthorizeShowsInThePinpadThenCloseWithChangedAmountAndTip() throws Exception {
         OutdoorInformationPanel panel = PanelFactory.getInstance().getOutdoorInformationPanel();
         AppFixture.selectFunction(TopPanel.TAB_OUTDOOR, 7);
         AppFixture.type(panel, "txtTotAmount", "300");
@@ -33,23 +49,46 @@ public class OutdoorTabTest {
         FinancialRequest preAuth = (FinancialRequest) AppFixture.lastCall("preAuth")[1];
         assertEquals("PUMP-3", preAuth.getOrderId());
         AppFixture.waitForStatus("Pre-authorization approved");
+        AppFixture.waitFor("the Pinpad text", () -> pinpad().equals("Pre-authorization 300.00\nApproved"));
         String id = AppFixture.customerReceipt().replaceAll("(?s).*Pre-authorization id: (\\d+).*", "$1");
 
-        AppFixture.selectFunction(TopPanel.TAB_OUTDOOR, 8);
-        TextFieldPanel idPanel = (TextFieldPanel) AppFixture.field(panel, "preAuthIdPanel");
-        javax.swing.SwingUtilities.invokeAndWait(() -> idPanel.getTextField().setText(id));
-        AppFixture.click(panel, "btnRun");
+        runWithId(panel, 8, id);
         JPanel closePanel = (JPanel) AppFixture.field(panel, "closePreAuthPanel");
         AppFixture.waitFor("the close panel", closePanel::isVisible);
         assertEquals("300.00", ((javax.swing.JTextField) AppFixture.field(panel, "txtAdjustedCloseAmount")).getText());
 
-        AppFixture.type(panel, "txtTip", "15");
+        // a click into the close panel's fields must not reset it
+        AppFixture.focus(panel, "txtAdjustedCloseAmount");
+        AppFixture.type(panel, "txtAdjustedCloseAmount", "275.40");
+        AppFixture.focus(panel, "txtTip");
+        AppFixture.type(panel, "txtTip", "12");
         AppFixture.click(panel, "btnRun");
         PreAuthRequest close = (PreAuthRequest) AppFixture.lastCall("closePreAuth")[1];
         assertEquals(id, close.getPreAuthId());
-        assertEquals(1500, close.getTipAmount().getAmount());
+        assertEquals(27540, close.getAmount().getAmount());
+        assertEquals(1200, close.getTipAmount().getAmount());
         AppFixture.waitForStatus("Pre-authorization close approved");
-        assertTrue(AppFixture.customerReceipt().contains("Total: 315.00"));
+        assertTrue(AppFixture.customerReceipt().contains("Total: 287.40"));
+    }
+
+    private static void runWithId(OutdoorInformationPanel panel, int function, String id) throws Exception {
+        AppFixture.selectFunction(TopPanel.TAB_OUTDOOR, function);
+        TextFieldPanel idPanel = (TextFieldPanel) AppFixture.field(panel, "preAuthIdPanel");
+        javax.swing.SwingUtilities.invokeAndWait(() -> idPanel.getTextField().setText(id));
+        AppFixture.click(panel, "btnRun");
+    }
+
+    @Test
+    public void getThenDeleteAReservationWhichIsThenNoLongerGiven() throws Exception {
+        OutdoorInformationPanel panel = PanelFactory.getInstance().getOutdoorInformationPanel();
+        String id = preAuthorize(panel, "175");
+        runWithId(panel, 9, id);
+        AppFixture.waitFor("the reservation", () -> AppFixture.customerReceipt().contains("Reservation no: " + id)
+                && AppFixture.customerReceipt().contains("Amount: 175.00"));
+        runWithId(panel, 10, id);
+        AppFixture.waitForStatus("Pre-authorization " + id + " deleted");
+        runWithId(panel, 9, id);
+        AppFixture.waitForStatus("pre-authorization " + id + " is not open");
     }
 
     @Test

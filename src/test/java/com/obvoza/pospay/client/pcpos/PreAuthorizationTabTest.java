@@ -31,6 +31,44 @@ public class PreAuthorizationTabTest {
     }
 
     @Test
+    public void adjustThenDeleteAReservation() throws Exception {
+        HRInformationPanel panel = PanelFactory.getInstance().getHRInformationPanel();
+        AppFixture.selectFunction(TopPanel.TAB_HR, 7);
+        AppFixture.type(panel, "txtTotAmount", "150");
+        AppFixture.click(panel, "btnRun");
+        AppFixture.waitFor("the receipt", () -> AppFixture.customerReceipt().contains("Total: 150.00"));
+        String id = AppFixture.customerReceipt().replaceAll("(?s).*Pre-authorization id: (\\d+).*", "$1");
+
+        AppFixture.selectFunction(TopPanel.TAB_HR, 11);
+        AppFixture.type(panel, "txtPreAuthId3", id);
+        AppFixture.type(panel, "txtAdjustedAmount", "175");
+        AppFixture.click(panel, "btnRun");
+        AppFixture.waitForStatus("Pre-authorization adjustment approved");
+        AppFixture.waitFor("the receipt", () -> AppFixture.customerReceipt().contains("Total: 175.00"));
+
+        TextFieldPanel idPanel = (TextFieldPanel) AppFixture.field(panel, "preAuthIdPanel");
+        for (String expected : new String[] {"Pre-authorization " + id + " deleted", "pre-authorization " + id + " is not open"}) {
+            AppFixture.selectFunction(TopPanel.TAB_HR, 10);
+            javax.swing.SwingUtilities.invokeAndWait(() -> idPanel.getTextField().setText(id));
+            AppFixture.click(panel, "btnRun");
+            AppFixture.waitForStatus(expected);
+        }
+    }
+
+    @Test
+    public void lateCreditSendsItsAmount() throws Exception {
+        HRInformationPanel panel = PanelFactory.getInstance().getHRInformationPanel();
+        AppFixture.selectFunction(TopPanel.TAB_HR, 20);
+        AppFixture.type(panel, "txtLateAmount", "30");
+        AppFixture.type(panel, "txtARN", "A10");
+        AppFixture.click(panel, "btnRun");
+        String request = (String) AppFixture.lastCall("sendRequest")[1];
+        assertTrue(request, request.startsWith("r0{LC}") && request.contains("a0{3000}"));
+        AppFixture.waitForStatus("Late credit approved");
+        AppFixture.waitFor("the receipt", () -> AppFixture.customerReceipt().contains("Total: 30.00"));
+    }
+
+    @Test
     public void lateDebitSendsTheCardToken() throws Exception {
         HRInformationPanel panel = PanelFactory.getInstance().getHRInformationPanel();
         AppFixture.selectFunction(TopPanel.TAB_HR, 19);

@@ -37,4 +37,14 @@ public class StartTest {
         assertEquals(1, merchants.getItemCount());
         assertEquals("1001-1-Demo Shop", merchants.getItemAt(0).toString());
     }
+
+    @Test
+    public void informationTabShowsTheSelectedMerchant() throws Exception {
+        JTabbedPane tabs = (JTabbedPane) AppFixture.field(PanelFactory.getInstance().getTopPanel(), "tabbedPane");
+        int info = tabs.indexOfTab("Information");
+        javax.swing.SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(info));
+        javax.swing.JTextArea text = (javax.swing.JTextArea) AppFixture.field(tabs.getComponentAt(info), "txtMerchantInfo");
+        AppFixture.waitFor("the merchant", () -> text.getText().equals("Demo Shop\r\nStorgata 1, 0155 Oslo\r\n"
+                + "Organisasjonsnr. 987654321\r\n\r\n"));
+    }
 }

@@ -124,14 +124,6 @@ final class AppFixture {
         return last;
     }
 
-    static Object fieldOrNull(Object target, String name) {
-        try {
-            return field(target, name);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
     static Object field(Object target, String name) throws Exception {
         for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
             try {
@@ -239,6 +231,11 @@ final class AppFixture {
 
     static String customerReceipt() throws Exception {
         return ((JTextComponent) field(PanelFactory.getInstance().getResponsePanel(), "txtAResponseCust")).getText();
+    }
+
+    /** The pre-authorization id on the customer receipt. */
+    static String preAuthId() throws Exception {
+        return customerReceipt().replaceAll("(?s).*Pre-authorization id: (\\d+).*", "$1");
     }
 
     /** Waits until the status panel shows the text, and returns it. */

@@ -58,7 +58,7 @@ public class OpenReservationsTest {
         AppFixture.click(hr, "btnRun");
         AppFixture.waitForStatus("Pre-authorization approved");
         AppFixture.waitFor("the receipt", () -> AppFixture.customerReceipt().contains("Total: " + amount + ".00"));
-        return AppFixture.customerReceipt().replaceAll("(?s).*Pre-authorization id: (\\d+).*", "$1");
+        return AppFixture.preAuthId();
     }
 
     private static int row(String id) {

@@ -36,7 +36,7 @@ public class OutdoorTabTest {
         AppFixture.type(panel, "txtTotAmount", amount);
         AppFixture.click(panel, "btnRun");
         AppFixture.waitFor("the receipt", () -> AppFixture.customerReceipt().contains("Total: " + amount + ".00"));
-        return AppFixture.customerReceipt().replaceAll("(?s).*Pre-authorization id: (\\d+).*", "$1");
+        return AppFixture.preAuthId();
     }
 
     @Test
@@ -50,7 +50,7 @@ public class OutdoorTabTest {
         assertEquals("PUMP-3", preAuth.getOrderId());
         AppFixture.waitForStatus("Pre-authorization approved");
         AppFixture.waitFor("the Pinpad text", () -> pinpad().equals("Pre-authorization 300.00\nApproved"));
-        String id = AppFixture.customerReceipt().replaceAll("(?s).*Pre-authorization id: (\\d+).*", "$1");
+        String id = AppFixture.preAuthId();
 
         runWithId(panel, 8, id);
         JPanel closePanel = (JPanel) AppFixture.field(panel, "closePreAuthPanel");

@@ -37,7 +37,7 @@ public class PreAuthorizationTabTest {
         AppFixture.type(panel, "txtTotAmount", "150");
         AppFixture.click(panel, "btnRun");
         AppFixture.waitFor("the receipt", () -> AppFixture.customerReceipt().contains("Total: 150.00"));
-        String id = AppFixture.customerReceipt().replaceAll("(?s).*Pre-authorization id: (\\d+).*", "$1");
+        String id = AppFixture.preAuthId();
 
         AppFixture.selectFunction(TopPanel.TAB_HR, 11);
         AppFixture.type(panel, "txtPreAuthId3", id);

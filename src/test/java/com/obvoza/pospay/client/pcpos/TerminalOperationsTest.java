@@ -37,10 +37,6 @@ public class TerminalOperationsTest {
         admin = PanelFactory.getInstance().getAdminInformationPanel();
     }
 
-    private static String preAuthId() throws Exception {
-        return AppFixture.customerReceipt().replaceAll("(?s).*Pre-authorization id: (\\d+).*", "$1");
-    }
-
     private static void purchase(String amount) throws Exception {
         AppFixture.selectFunction(TopPanel.TAB_RETAIL, 0);
         AppFixture.type(basic, "txtAmount", amount);
@@ -104,7 +100,7 @@ public class TerminalOperationsTest {
         AppFixture.click(panel, "btnRun");
         AppFixture.waitForStatus("Pre-authorization approved");
         AppFixture.waitFor("the receipt", () -> AppFixture.customerReceipt().contains("Total: 250.00"));
-        String id = preAuthId();
+        String id = AppFixture.preAuthId();
 
         AppFixture.selectFunction(TopPanel.TAB_HR, 9);
         TextFieldPanel idPanel = (TextFieldPanel) AppFixture.field(panel, "preAuthIdPanel");

@@ -1,8 +1,12 @@
 package com.obvoza.pospay.client.pcpos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
@@ -12,14 +16,22 @@ import javax.swing.JTabbedPane;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The client started with event polling, static merchants and the car-rental layout. */
+/** The client started with event polling, static merchants, the car-rental layout and the VPN tunnel. */
 public class StartWithSettingsTest {
+
+    private static final File VPN = new File(AppFixture.HOME, "vpn");
 
     @BeforeClass
     public static void startApplication() throws Exception {
         AppFixture.prepareHome();
+        // a copy of the VPN client's stand-in, so the tunnel state stays in the test home
+        VPN.mkdirs();
+        for (String command : new String[] {"vpngui", "vpnclient.exe"}) {
+            Files.copy(new File("stubs/vpn", command).toPath(), new File(VPN, command).toPath(), StandardCopyOption.COPY_ATTRIBUTES);
+        }
         AppFixture.set("pospayapplication.properties", "pospayapp.useEventPolling=1", "pospayapp.staticMultiMerchant=1",
-                "pospayapp.layout.type=Bilutleie");
+                "pospayapp.layout.type=Bilutleie", "pospayapp.vpn.enabled=1", "pospayapp.vpn.path=" + VPN.getPath(),
+                "pospayapp.vpn.tunnel=shop-tunnel");
         // the terminal has the second merchant too, under another name than the static list's
         AppFixture.set("terminal.properties", "terminal.merchants=2", "terminal.merchant.1.id=1002",
                 "terminal.merchant.1.terminal=1", "terminal.merchant.1.name=Terminal Shop");
@@ -52,5 +64,13 @@ public class StartWithSettingsTest {
         AppFixture.click(panel, "btnRun");
         AppFixture.waitForStatus("Purchase approved");
         AppFixture.waitFor("the receipt", () -> AppFixture.customerReceipt().contains("Total: 125.00"));
+    }
+
+    @Test
+    public void vpnTunnelIsUpAfterStartAndDownAtExit() throws Exception {
+        File tunnel = new File(VPN, "tunnel");
+        AppFixture.waitFor("the tunnel", () -> tunnel.exists() && Files.readString(tunnel.toPath()).trim().equals("shop-tunnel"));
+        VPNProxy.getInstance().closeTunnel();
+        assertFalse(tunnel.exists());
     }
 }

@@ -670,6 +670,9 @@ class BasicInformationPanel extends ColorPanel implements IInfoPanel {
         }
         catch (Throwable t) {
             LOG.error("execute failed", t);
+            // As for a failed manager call: the error is shown and the panel returns to idle.
+            DialogHelper.showErrorDialog(AppsUtilities.getInvalidStatusText(-1), this.posPayApp.getFrame());
+            setEnableButtons(true);
         }
     }
 

@@ -47,7 +47,8 @@ class DecimalField extends JTextField {
 		public void insertString(int offs, String text, AttributeSet attrs) throws BadLocationException {
 			BigDecimal decimal;
 			try {
-				decimal = new BigDecimal(getText(0, getLength()) + text);
+				// The text is checked as it will stand, with the new text at the caret.
+				decimal = new BigDecimal(new StringBuilder(getText(0, getLength())).insert(offs, text).toString());
 			} catch (NumberFormatException e) {
 				return;
 			}

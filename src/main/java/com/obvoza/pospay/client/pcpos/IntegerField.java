@@ -43,16 +43,15 @@ class IntegerField extends JTextField{
   }
 
   /**
-   * Each insertion is accepted only if the current text with the new text appended parses as an
+   * Each insertion is accepted only if the current text with the new text inserted parses as an
    * Integer; otherwise it is dropped without notice.
    */
   private class IntegerDocument extends PlainDocument {
     public void insertString (int offs, String text, AttributeSet a) throws BadLocationException {
 
         try {
-          // The new text is appended rather than inserted at offs, so the check can differ from
-          // the result when the caret is not at the end.
-          new Integer(getText(0, getLength()) + text);
+          // The text is checked as it will stand, with the new text inserted at offs.
+          new Integer(new StringBuilder(getText(0, getLength())).insert(offs, text).toString());
         } catch (NumberFormatException e) {
           return;
         }

@@ -288,8 +288,9 @@ class OpenTransactionPanel
         //Delete the reservation.
         long returnValue = OpenTransactionManager.getInstance().delete(preAuthId);
         
-        //Check for errors.
+        //Check for errors: the delete did not start, so the panel leaves close mode.
         if (returnValue != 0) {
+            enableCloseService(false);
             DialogHelper.showErrorDialog(AppsUtilities.getInvalidStatusText((int) returnValue), 
                          OpenTransactionApplication.getInstance().getFrame());
         }

@@ -555,7 +555,7 @@ class OutdoorInformationPanel extends ColorPanel implements IInfoPanel {
     // OUTDOOR SPECIFICS
     lblAuthCode = createLabel("Auth. code:");
     txtAuthCode = new IntegerField(6); // accepts integers only
-    txtAuthCode.setMinimumSize(txtAuthCode.getMinimumSize());
+    txtAuthCode.setMinimumSize(txtAuthCode.getPreferredSize());
     txtAuthCode.addFocusListener(resetListener);
     
     lblShiftId = createLabel("Shift Id:");

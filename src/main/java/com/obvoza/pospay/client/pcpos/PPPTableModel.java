@@ -23,7 +23,7 @@ class PPPTableModel
  
     /**
      * Returns the class for the specified column depending on the type
-     * of the current row.
+     * of the first row; Object when there is no row or no value.
      * 
      * @param c     The column
      * @return      The class type
@@ -31,7 +31,8 @@ class PPPTableModel
     public Class getColumnClass(
         final int c) {
    
-        return getValueAt(0, c).getClass(); 
+        final Object value = getRowCount() > 0 ? getValueAt(0, c) : null;
+        return value != null ? value.getClass() : Object.class; 
     }
 
     /**

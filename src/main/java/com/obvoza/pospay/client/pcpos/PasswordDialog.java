@@ -1,6 +1,7 @@
 package com.obvoza.pospay.client.pcpos;
 
 import com.obvoza.pospay.client.pcpos.utils.AppsConstants;
+import com.obvoza.pospay.client.pcpos.utils.AppsUtilities;
 
 import java.awt.Color;
 import java.awt.Container;
@@ -37,9 +38,10 @@ class PasswordDialog extends JDialog implements ActionListener, KeyListener {
 	private boolean approved;
 	
 	/**
-	 * Fixed password that every entry is compared against.
+	 * Password from the settings (pospayapp.password) that every entry is compared against; with
+	 * none set, no entry is accepted.
 	 */
-	private static final String PASSWORD = "PosPay";
+	private final String settingsPassword = AppsUtilities.getStringProperty("pospayapp.password");
 	
 	/**
 	 * Constructs Password Dialog.
@@ -70,9 +72,8 @@ class PasswordDialog extends JDialog implements ActionListener, KeyListener {
 	 * KeyListener impl.
 	 */
 	public void keyPressed(KeyEvent ke) {
-		// Enter or any action key (arrows, function keys) counts as a submit attempt; ordinary
-		// typed characters are ignored.
-		if(ke.isActionKey() || ke.getKeyCode() == KeyEvent.VK_ENTER) {
+		// Enter counts as a submit attempt; other keys, such as arrows, only edit the field.
+		if(ke.getKeyCode() == KeyEvent.VK_ENTER) {
 			handleEvents(ke);
 		}
 	}
@@ -106,8 +107,7 @@ class PasswordDialog extends JDialog implements ActionListener, KeyListener {
 			// exit dialog
 			exitDialog();
 		} else {
-			// Also reached when Enter or an action key is pressed on the Cancel button, since only
-			// its action event cancels.
+			// Also reached when Enter is pressed on the OK button with a wrong password.
 			lblError.setText("Wrong password");
 		}
 	}
@@ -121,7 +121,7 @@ class PasswordDialog extends JDialog implements ActionListener, KeyListener {
 	}
 	
 	/**
-	 * Compares the input with the fixed password, ignoring case.
+	 * Compares the input with the password from the settings, ignoring case.
 	 * 
 	 * @param password
 	 * @return
@@ -129,10 +129,10 @@ class PasswordDialog extends JDialog implements ActionListener, KeyListener {
 	private boolean validatePassword(char[] password) {
 		// Lengths must match before comparing characters, so a longer or shorter entry fails
 		// without indexing past either end.
-		if(password != null && password.length == PASSWORD.length()) {
+		if(password != null && password.length > 0 && password.length == settingsPassword.length()) {
 			for(int i = 0; i < password.length; i++) {
 				// The comparison ignores case, so "pospay" and "POSPAY" are both accepted.
-				if(Character.toUpperCase(password[i]) != Character.toUpperCase(PASSWORD.charAt(i)))
+				if(Character.toUpperCase(password[i]) != Character.toUpperCase(settingsPassword.charAt(i)))
 					return false;
 			}
 			return true;

@@ -102,6 +102,8 @@ class PosPayApplication implements PosPayEventListener, ActionListener {
 			if (country != null && !country.equalsIgnoreCase("")) {
 				if (language != null && !language.equalsIgnoreCase("")) {
 					locale = new Locale(language, country);
+				} else {
+					locale = new Locale("", country);
 				}
 			} else {
 				locale = Locale.getDefault();
@@ -283,9 +285,12 @@ class PosPayApplication implements PosPayEventListener, ActionListener {
 		// method.
 		posPayApp.initGUI();
 		// Carries the last status text collected by the progress dialog into the status panel.
-		// initDlg is then cleared, which switches handleStatusNotify over to the status panel.
-		updateStatusText(this.initDlg.getStatusText());
-		this.initDlg = null;
+		// initDlg is then cleared, which switches handleStatusNotify over to the status panel; the
+		// lock keeps a status event from landing in the dialog between the two steps.
+		synchronized (this) {
+			updateStatusText(this.initDlg.getStatusText());
+			this.initDlg = null;
+		}
 	}
 
 	private void initGUI() {
@@ -598,17 +603,19 @@ class PosPayApplication implements PosPayEventListener, ActionListener {
 
 		public void handleStatusNotify(IPosPayEvent event) {
 			// While the init dialog exists, status goes there instead of to the status panel.
-			if (initDlg != null) {
-				initDlg.setStatusText(event.getEventDescription());
-			} else {
-				switch (event.getEventId()) {
-					case 706:
-						updateStatusText(event.getEventDescription());
-						PanelFactory.getInstance().getTopPanel().reset(false, false);
-						break;
-					default:
-						updateStatusText(event.getEventDescription());
-						break;
+			synchronized (PosPayApplication.this) {
+				if (initDlg != null) {
+					initDlg.setStatusText(event.getEventDescription());
+				} else {
+					switch (event.getEventId()) {
+						case 706:
+							updateStatusText(event.getEventDescription());
+							PanelFactory.getInstance().getTopPanel().reset(false, false);
+							break;
+						default:
+							updateStatusText(event.getEventDescription());
+							break;
+					}
 				}
 			}
 		}
@@ -765,7 +772,7 @@ class PosPayApplication implements PosPayEventListener, ActionListener {
 						}
 					} catch (Exception e) {
 						LOG.error("Failed to view message dialog", e);
-						JOptionPane.showMessageDialog(PosPayApplication.posPayApp.getFrame(), "Error", "Failed to view message from PosPay", JOptionPane.ERROR_MESSAGE);
+						JOptionPane.showMessageDialog(PosPayApplication.posPayApp.getFrame(), "Failed to view message from PosPay", "Error", JOptionPane.ERROR_MESSAGE);
 					}
 					break;
 				case 4006:

@@ -2,6 +2,7 @@ package com.obvoza.pospay.client.pcpos;
 
 import com.obvoza.pospay.client.pcpos.utils.AppsUtilities;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.slf4j.Logger;
@@ -50,15 +51,21 @@ class TextsManager {
                 Properties defaultProperties = new Properties();
                 // A missing resource gives a null stream, making load throw; the error is logged
                 // and the texts stay unset.
-                defaultProperties.load(loader.getResourceAsStream("pospayapp_texts_basic.properties"));
+                try (InputStream in = loader.getResourceAsStream("pospayapp_texts_basic.properties")) {
+                    defaultProperties.load(in);
+                }
                 textProperties = new Properties(defaultProperties);
-                textProperties.load(loader.getResourceAsStream("pospayapp_texts_carrental.properties"));
+                try (InputStream in = loader.getResourceAsStream("pospayapp_texts_carrental.properties")) {
+                    textProperties.load(in);
+                }
                 return;
             }
 
             //Only basic text file will be used
             textProperties = new Properties();
-            textProperties.load(loader.getResourceAsStream("pospayapp_texts_basic.properties"));
+            try (InputStream in = loader.getResourceAsStream("pospayapp_texts_basic.properties")) {
+                textProperties.load(in);
+            }
         } catch (Throwable t) {
             cat.error("Failed to load text properties.", t);
         }

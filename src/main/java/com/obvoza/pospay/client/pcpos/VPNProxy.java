@@ -3,6 +3,7 @@ package com.obvoza.pospay.client.pcpos;
 import com.obvoza.pospay.client.pcpos.utils.AppsUtilities;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -80,7 +81,7 @@ class VPNProxy {
 		}
 
 		// try to connect to tunnel
-		int vpnResponse = executeCmd("vpngui -c -sd " + tunnelName, false);
+		int vpnResponse = executeCmd(new String[] {"vpngui", "-c", "-sd", tunnelName}, false);
 		// The connect command is not awaited, so any value other than -1 only means the process
 		// started, not that the tunnel is up.
 		if (vpnResponse != -1)
@@ -97,7 +98,7 @@ class VPNProxy {
 	private boolean isOpened() {
 		// execute command
 		int vpnResponse = 0;
-		vpnResponse = executeCmd("vpnclient.exe stat tunnel", true);
+		vpnResponse = executeCmd(new String[] {"vpnclient.exe", "stat", "tunnel"}, true);
 		// Any exit value except 202, including -1 from a failed launch, counts as not opened, so
 		// openTunnel then tries to connect.
 		if (vpnResponse != STAT_OK) {
@@ -113,20 +114,24 @@ class VPNProxy {
 	 * Executes VPN client commands
 	 * 
 	 * @param cmd
-	 *            VPN command to execute
+	 *            VPN command to execute and its arguments
 	 * @param waitForExecution
 	 *            whether to wait for the command to finish and return its exit
 	 *            value
 	 * @return result of the VPN execution
 	 */
-	private int executeCmd(String cmd, boolean waitForExecution) {
+	private int executeCmd(String[] cmd, boolean waitForExecution) {
 		try {
-			// The path is joined with "/" and the command is split by Runtime.exec on whitespace,
-			// so a path containing spaces breaks the command.
-			String vpnCmd = getVPNPath() + "/" + cmd; // create VPN command
-			cat.debug("Executing cmd: " + vpnCmd);
-			// execute VPN command
-			Process p = Runtime.getRuntime().exec(vpnCmd);
+			// The path is joined with "/" to the command name; the arguments are passed as they
+			// are, so a path or tunnel name with spaces stays one argument.
+			String[] vpnCmd = cmd.clone();
+			vpnCmd[0] = getVPNPath() + "/" + cmd[0]; // create VPN command
+			cat.debug("Executing cmd: " + Arrays.toString(vpnCmd));
+			// execute VPN command; its output is not read, so it is discarded rather than left
+			// to fill a pipe
+			Process p = new ProcessBuilder(vpnCmd).redirectErrorStream(true)
+					.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+			p.getOutputStream().close();
 
 			if (!waitForExecution) {
 				// In this mode 0 means launched; the exit value is never read.
@@ -153,7 +158,7 @@ class VPNProxy {
 	public void closeTunnel() {
 		// This value is always overwritten by the next line; only 201 counts as disconnected.
 		int vpnResponse = CONNECT_OK;
-		vpnResponse = executeCmd("vpnclient.exe disconnect", true);
+		vpnResponse = executeCmd(new String[] {"vpnclient.exe", "disconnect"}, true);
 		if (vpnResponse == DISCONNECT_OK) {
 			// disconnect successfull
 			cat.debug("VPN tunnel is disconnected");

@@ -52,9 +52,9 @@ class VoiceAuthCodeDialog extends JDialog implements ActionListener, KeyListener
 	}
 
 	public void keyPressed(KeyEvent ke) {
-		// Enter and any action key (function or arrow keys) pressed in the text field are handled
-		// as Send, because the event source is the text field.
-		if (ke.isActionKey() || (ke.getKeyCode() == KeyEvent.VK_ENTER)) {
+		// Enter pressed in the text field is handled as Send, because the event source is the
+		// text field; other keys, such as arrows, only edit the code.
+		if (ke.getKeyCode() == KeyEvent.VK_ENTER) {
 			handleEvents(ke);
 		}
 	}

@@ -87,6 +87,18 @@ public class DialogXmlAndTableRulesTest {
     }
 
     @Test
+    public void tableColumnClassWithoutRowsOrWithAMissingValue() throws Exception {
+        java.util.Vector<Object> header = new java.util.Vector<Object>(List.of("Merchant", "Terminal", "Name"));
+        assertEquals(Object.class, new PPPTableModel(new java.util.Vector<Object>(), header).getColumnClass(0));
+        // a merchant stored without a name: its row is shorter than the header
+        java.util.Vector<Object> rows = new java.util.Vector<Object>();
+        rows.add(new java.util.Vector<Object>(List.of("1002", "1")));
+        PPPTableModel model = new PPPTableModel(rows, header);
+        assertEquals(String.class, model.getColumnClass(0));
+        assertEquals(Object.class, model.getColumnClass(2));
+    }
+
+    @Test
     public void characterLimitDocumentCapsTheText() throws Exception {
         JTextField field = new JTextField();
         field.setDocument(new CharacterLimitDocument(6));

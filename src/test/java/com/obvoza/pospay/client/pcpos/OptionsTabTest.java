@@ -15,6 +15,8 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import com.obvoza.pospay.client.pcpos.utils.AppsUtilities;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -103,16 +105,18 @@ public class OptionsTabTest {
     }
 
     @Test
-    public void advancedOptionsNeedThePassword() throws Exception {
+    public void advancedOptionsNeedThePasswordOfTheSettings() throws Exception {
+        AppsUtilities.setProperty("pospayapp.password", "Secret9");
         AppFixture.selectFunctionLater(TopPanel.TAB_OPTIONS, 105);
         JDialog password = AppFixture.waitForDialog("Password");
-        AppFixture.type(password, "txtPassword", "secret");
+        // the shipped password no longer opens them
+        AppFixture.type(password, "txtPassword", "PosPay");
         AppFixture.click(password, "btnOk");
         JLabel error = (JLabel) AppFixture.field(password, "lblError");
         AppFixture.waitFor("the refusal", () -> error.getText().equals("Wrong password"));
         assertTrue(password.isShowing());
 
-        AppFixture.type(password, "txtPassword", "PosPay");
+        AppFixture.type(password, "txtPassword", "Secret9");
         AppFixture.click(password, "btnOk");
         AdvancedOptionsPanel advanced = (AdvancedOptionsPanel) AppFixture.field(panel, "advancedPanel");
         AppFixture.waitFor("the advanced options", advanced::isShowing);

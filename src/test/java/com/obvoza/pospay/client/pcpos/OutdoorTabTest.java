@@ -2,7 +2,6 @@ package com.obvoza.pospay.client.pcpos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.pos.pospayinterface.util.FinancialRequest;
 import com.pos.pospayinterface.util.PreAuthRequest;
@@ -14,6 +13,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +37,28 @@ public class OutdoorTabTest {
         AppFixture.click(panel, "btnRun");
         AppFixture.waitFor("the receipt", () -> AppFixture.customerReceipt().contains("Total: " + amount + ".00"));
         return AppFixture.preAuthId();
+    }
+
+    @Test
+    public void amountIsCheckedWithTheTextInsertedAtTheCaret() throws Exception {
+        OutdoorInformationPanel panel = PanelFactory.getInstance().getOutdoorInformationPanel();
+        AppFixture.selectFunction(TopPanel.TAB_OUTDOOR, 7);
+        javax.swing.text.Document amount = ((javax.swing.JTextField) AppFixture.field(panel, "txtTotAmount")).getDocument();
+        AppFixture.type(panel, "txtTotAmount", "12.34");
+        SwingUtilities.invokeAndWait(() -> insert(amount, 0, "5"));
+        assertEquals("512.34", amount.getText(0, amount.getLength()));
+        // ".510" has three decimals
+        AppFixture.type(panel, "txtTotAmount", "10");
+        SwingUtilities.invokeAndWait(() -> insert(amount, 0, ".5"));
+        assertEquals("10", amount.getText(0, amount.getLength()));
+    }
+
+    private static void insert(javax.swing.text.Document document, int offset, String text) {
+        try {
+            document.insertString(offset, text, null);
+        } catch (javax.swing.text.BadLocationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
@@ -68,7 +90,8 @@ public class OutdoorTabTest {
         assertEquals(27540, close.getAmount().getAmount());
         assertEquals(1200, close.getTipAmount().getAmount());
         AppFixture.waitForStatus("Pre-authorization close approved");
-        assertTrue(AppFixture.customerReceipt().contains("Total: 287.40"));
+        // the receipt follows the status
+        AppFixture.waitFor("the receipt", () -> AppFixture.customerReceipt().contains("Total: 287.40"));
     }
 
     private static void runWithId(OutdoorInformationPanel panel, int function, String id) throws Exception {

@@ -13,13 +13,16 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JTabbedPane;
 
+import com.obvoza.pospay.client.pcpos.utils.AppsUtilities;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The client started with event polling, static merchants, the car-rental layout and the VPN tunnel. */
 public class StartWithSettingsTest {
 
-    private static final File VPN = new File(AppFixture.HOME, "vpn");
+    // a folder name with a space, as in the usual install locations
+    private static final File VPN = new File(AppFixture.HOME, "vpn client");
 
     @BeforeClass
     public static void startApplication() throws Exception {

@@ -1,8 +1,10 @@
 package com.obvoza.pospay.client.pcpos;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -129,8 +131,13 @@ public class TerminalOperationsTest {
         purchase("15000");
         JDialog voice = AppFixture.waitForDialog("authorization code");
         AppFixture.type(voice, "txtVoiceAuthCode", "12");
-        AppFixture.click(voice, "btnVoiceAuthCode");
         JLabel error = (JLabel) AppFixture.field(voice, "lblError");
+        // an arrow key moves the caret; it does not send the code
+        JTextField code = (JTextField) AppFixture.field(voice, "txtVoiceAuthCode");
+        SwingUtilities.invokeAndWait(() -> code.dispatchEvent(new KeyEvent(code, KeyEvent.KEY_PRESSED,
+                System.currentTimeMillis(), 0, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED)));
+        assertEquals(" ", error.getText());
+        AppFixture.click(voice, "btnVoiceAuthCode");
         AppFixture.waitFor("the error", () -> error.getText().contains("not valid"));
 
         AppFixture.type(voice, "txtVoiceAuthCode", "123456");

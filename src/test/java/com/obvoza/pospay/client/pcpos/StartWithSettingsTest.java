@@ -52,6 +52,21 @@ public class StartWithSettingsTest {
     }
 
     @Test
+    public void storedMerchantsAreKeptWhenALoadFindsNone() throws Exception {
+        AppFixture.set("merchants.properties", "amountOfMerchants=0");
+        try {
+            AppsUtilities.loadMerchantVos(PosPayApplication.getInstance().getFrame());
+            AppFixture.press(AppFixture.waitForDialog("No locations were loaded"), "OK");
+            AppsUtilities.waitForThreads();
+            assertEquals("1002}1}Second Shop", AppsUtilities.getEnvironmentProperty("pospayapp.merchant.1002}1"));
+        } finally {
+            AppFixture.set("merchants.properties", "amountOfMerchants=2");
+            AppsUtilities.loadMerchantVos(PosPayApplication.getInstance().getFrame());
+            AppsUtilities.waitForThreads();
+        }
+    }
+
+    @Test
     public void carRentalLayoutShowsItsTexts() throws Exception {
         JTabbedPane tabs = (JTabbedPane) AppFixture.field(PanelFactory.getInstance().getTopPanel(), "tabbedPane");
         assertTrue(tabs.indexOfTab("Rental deposit") >= 0);

@@ -45,7 +45,7 @@ public class AppsUtilities
 {
     private static final String DATE_FORMAT_DD_MM_YYYY_HH_MM = "dd.MM.yyyy HH:mm";
     private static Map simProperties = null;
-    private static Map merchantVos = null;
+    private static volatile Map merchantVos = null;
     private static Thread loadMerchantsThread = null;
     private static Map otStates = Collections.synchronizedMap(new HashMap());
     private static final Logger cat = LoggerFactory.getLogger(AppsUtilities.class
@@ -426,9 +426,9 @@ public class AppsUtilities
         {
             cat.error("Exception occured getting merchant info.", t);
         }
-        // A StringBuffer never equals a String, so this test is always false. On failure the
-        // method returns the text built so far, possibly an empty string, never null.
-        return (buf.equals("") ? null : buf.toString());
+        // Nothing built, as when the merchant information is missing, gives null; a failure
+        // part way returns the text built so far.
+        return (buf.length() == 0 ? null : buf.toString());
     }
 
     // METOD:           replaceLineFeed
@@ -497,8 +497,7 @@ public class AppsUtilities
                 raf = new RandomAccessFile(f, "rw");
                 // The bytes use the platform default charset.
                 raf.write(report.getBytes());
-                // If write throws, close is skipped and the file handle stays open until it is
-                // garbage-collected.
+                // If write throws, the finally block below closes the file.
                 raf.close();
                 return f.getPath();
             } catch (FileNotFoundException e)
@@ -509,6 +508,18 @@ public class AppsUtilities
             {
                 cat.error("Exception saving response to file.", e);
                 return null;
+            } finally
+            {
+                if (raf != null)
+                {
+                    try
+                    {
+                        raf.close();
+                    } catch (IOException e)
+                    {
+                        cat.error("Exception closing " + fileName, e);
+                    }
+                }
             }
         } else
         {
@@ -582,22 +593,27 @@ public class AppsUtilities
             {
                 key = (String) e.nextElement();
                 // Same key-prefix rule as getMerchantsForTable. A value with fewer than three
-                // fields, or non-numeric ids, throws inside the try and stops the whole scan, so
-                // later merchants are not returned.
+                // fields, or non-numeric ids, is logged and only that merchant is left out.
                 if (key.indexOf("pospayapp.merchant.") > -1)
                 {
                     String value = AppsUtilities.AppsProperties
                             .getProperty(key);
                     if (value != null && !value.trim().equals(""))
                     {
-                        Merchant m = new Merchant();
-                        StringTokenizer st = new StringTokenizer(value, "}");
-                        m.setMerchantId(Integer.parseInt(st.nextToken()));
-                        m.setTerminalId(Integer.parseInt(st.nextToken()));
-                        // Only the third token is taken as the name. Any text after a further '}'
-                        // is dropped.
-                        m.setName(st.nextToken());
-                        values.add(m);
+                        try
+                        {
+                            Merchant m = new Merchant();
+                            StringTokenizer st = new StringTokenizer(value, "}");
+                            m.setMerchantId(Integer.parseInt(st.nextToken()));
+                            m.setTerminalId(Integer.parseInt(st.nextToken()));
+                            // Only the third token is taken as the name. Any text after a further '}'
+                            // is dropped.
+                            m.setName(st.nextToken());
+                            values.add(m);
+                        } catch (Throwable t)
+                        {
+                            cat.error("Exception occured loading merchant " + key + " for combobox.", t);
+                        }
                     }
                 }
             }
@@ -800,7 +816,7 @@ public class AppsUtilities
     // BESKRIVELSE:     Brukes til hente og lagre applikasjonsparameterene.
     private static class AppsProperties
     {
-        private static PropertiesManager posPayAppProperties = null;
+        private static volatile PropertiesManager posPayAppProperties = null;
 
         private static String propFile = System.getProperty("PPP_HOME") + "/config/"
                 + "pospayapplication.properties";
@@ -815,8 +831,7 @@ public class AppsUtilities
 
         public static String getProperty(String key)
         {
-            // The properties are loaded lazily on first use, without synchronization. Two threads
-            // can both load, and the last assignment wins.
+            // The properties are loaded lazily on first use; loadProperties lets one thread load.
             if (posPayAppProperties == null)
             {
                 loadProperties();
@@ -840,11 +855,11 @@ public class AppsUtilities
             try
             {
                 // save on a null manager throws NullPointerException, which the catch below
-                // absorbs. Failures are logged only at debug level.
+                // logs as an error.
                 posPayAppProperties.save();
             } catch (Exception e)
             {
-                cat.debug("An error occurred when saving " + propFile, e);
+                cat.error("An error occurred when saving " + propFile, e);
             }
         }
 
@@ -863,8 +878,13 @@ public class AppsUtilities
             }
         }
 
-        private static void loadProperties()
+        private static synchronized void loadProperties()
         {
+            // Another thread may have loaded them while this one waited.
+            if (posPayAppProperties != null)
+            {
+                return;
+            }
             ClassLoader loader = AppsUtilities.class.getClassLoader();
             URL[] path;
             if (loader instanceof URLClassLoader)
@@ -1046,10 +1066,9 @@ public class AppsUtilities
         // Read merchants from file
         Properties properties = new Properties();
 
-        try
+        try (FileInputStream in = new FileInputStream(new File(propFile)))
         {
-            // The input stream is never closed.
-            properties.load(new FileInputStream(new File(propFile)));
+            properties.load(in);
         } catch (FileNotFoundException e)
         {
             cat.error("Error loading static merchant list, file not found: "
@@ -1144,9 +1163,9 @@ public class AppsUtilities
                             .getAvailableMerchants();
                 }
 
-                // A new map is swapped in before it is filled. Readers calling getMerchantVoByKey
-                // in the meantime see an empty or partly filled map.
-                merchantVos = Collections.synchronizedMap(new HashMap());
+                // The new map is filled first and swapped in once complete, so readers calling
+                // getMerchantVoByKey in the meantime still see the previous map.
+                Map loadedVos = Collections.synchronizedMap(new HashMap());
                 Vector addedMerchants = new Vector();
                 if (merchants != null && !merchants.isEmpty())
                 {
@@ -1176,7 +1195,7 @@ public class AppsUtilities
                                                 .getOrgName()
                                                 : "");
                                 setProperty(property, val);
-                                merchantVos.put(key, mVo);
+                                loadedVos.put(key, mVo);
                             } else
                             {
                                 // Once a merchant exists, the locally stored name, the text after
@@ -1193,10 +1212,10 @@ public class AppsUtilities
                                             .getTerminalId(), name, mVo
                                             .getOrgAddress(), mVo.getOrgNo(),
                                             mVo.getCurrency());
-                                    merchantVos.put(key, upMVo);
+                                    loadedVos.put(key, upMVo);
                                 } else
                                 {
-                                    merchantVos.put(key, mVo);
+                                    loadedVos.put(key, mVo);
                                 }
                             }
                             // Every merchant seen in this load is recorded so that
@@ -1204,16 +1223,21 @@ public class AppsUtilities
                             addedMerchants.add(property);
                         }
                     }
+                    merchantVos = loadedVos;
                     saveProperties();
                 } else
                 {
+                    merchantVos = loadedVos;
                     DialogHelper
                             .showErrorDialog("No locations were loaded.\nPlease contact PosPay helpdesk Before you proceed.",
                                     frame);
                 }
-                // This also runs when nothing was loaded. An empty list then removes every stored
-                // merchant key.
-                cleanUpMerchants(addedMerchants);
+                // Only a load that found merchants removes the stored ones it did not see; when
+                // nothing was loaded, the stored merchants and their local names are kept.
+                if (!addedMerchants.isEmpty())
+                {
+                    cleanUpMerchants(addedMerchants);
+                }
                 // The panels are updated from this worker thread, not the Swing event thread.
                 PanelFactory.getInstance().getShortcutPanel().update();
                 PanelFactory.getInstance().getOptionsInformationPanel()

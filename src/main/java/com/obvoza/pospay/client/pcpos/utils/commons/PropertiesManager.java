@@ -2,6 +2,7 @@ package com.obvoza.pospay.client.pcpos.utils.commons;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -94,8 +95,7 @@ public class PropertiesManager {
      */
     public PropertiesManager(String name) throws PropertiesLoadException {
 
-        // With a context loader that is not a URLClassLoader this path is empty. In that case
-        // load() fails when it reads path[0].
+        // With a context loader that is not a URLClassLoader this is the java.class.path entries.
         URL[] path = getClassPath();
 
         initialize(name, path);
@@ -148,9 +148,24 @@ public class PropertiesManager {
 
         } else {
 
-            // not a URL class loader, fall back to an empty path
+            // not a URL class loader (as on current runtimes), fall back to java.class.path
 
-            return new URL[0];
+            String[] entries = System.getProperty("java.class.path").split(File.pathSeparator);
+
+            URL[] path = new URL[entries.length];
+
+            try {
+
+                for (int i = 0; i < entries.length; i++) {
+                    path[i] = new File(entries[i]).toURI().toURL();
+                }
+
+            } catch (MalformedURLException e) {
+                // Should never happen since url comes from a valid file.
+                throw new IllegalStateException(e);
+            }
+
+            return path;
 
         }
 
@@ -548,6 +563,14 @@ public class PropertiesManager {
 
         } catch (ConfigurationException e) {
             throw new PropertiesLoadException("Failed loading properties", e);
+        } finally {
+
+            try {
+                loader.close();
+            } catch (IOException e) {
+                LOG.warn("Failed closing the loader of " + jarUrl, e);
+            }
+
         }
 
     }
@@ -589,9 +612,11 @@ public class PropertiesManager {
             return null;
         }
 
-        // Throws a NullPointerException when the PPP_HOME system property is not set. Backslashes
-        // are changed to forward slashes, for example C:\p becomes C:/p.
-        return value.replaceAll("\\$\\{PPP_HOME\\}", System.getProperty("PPP_HOME").replace('\\', '/'));
+        // Without the PPP_HOME system property the value is kept as it is. Backslashes are
+        // changed to forward slashes, for example C:\p becomes C:/p.
+        String home = System.getProperty("PPP_HOME");
+
+        return home == null ? value : value.replaceAll("\\$\\{PPP_HOME\\}", home.replace('\\', '/'));
 
     }
 

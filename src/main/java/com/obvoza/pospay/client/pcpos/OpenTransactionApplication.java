@@ -82,10 +82,10 @@ class OpenTransactionApplication implements IPosPayEventListener, ActionListener
     // Every completion event disables the close-service action; event 1802 also shows its
     // description to the user.
     switch (eventId) {
-      case 1510:
+      case AppsConstants.POS_CANCELLED:
         openTransactionPanel.enableCloseService(false);
         break;
-      case 1802:
+      case AppsConstants.POS_NO_OPEN_TXNS:
         openTransactionPanel.enableCloseService(false);
         DialogHelper.showInfoDialog(pce.getEventDescription(), frame);
         break;

@@ -11,6 +11,7 @@ import com.obvoza.pospay.client.pcpos.utils.dialog.InputRequest;
 import com.obvoza.pospay.client.pcpos.utils.dialog.ItemValidated;
 import com.obvoza.pospay.client.pcpos.utils.dialog.MessageRequest;
 import com.obvoza.pospay.client.pcpos.utils.dialog.XMLDialogUtils;
+import com.obvoza.pospay.client.pcpos.utils.events.Events;
 import com.pos.client.events.PosPayEvent;
 import com.pos.pospayinterface.IPosPayClient;
 import com.pos.pospayinterface.IPosPayEvent;
@@ -568,29 +569,29 @@ class PosPayApplication implements PosPayEventListener, ActionListener {
 					int eventId = ((IPosPayEvent) o).getEventId();
 					LOG.info("Event(" + eventId + " - " + ((IPosPayEvent) o).getEventDescription() + ") is being processed");
 					// Measure time between WAIT_CARD and APPROVED_STATE_RANGE
-					if (eventId == 1) { // WAIT_CARD
+					if (eventId == Events.WAIT_CARD) {
 						timeWaitCard = System.currentTimeMillis();
-					} else if (eventId == 4) { // WAIT_RESPONSE
+					} else if (eventId == Events.WAIT_RESPONSE) {
 						timeWaitResponse = System.currentTimeMillis();
 						LOG.info("TIME: Delta time between WAIT_CARD and WAIT_RESPONSE: " + (timeWaitResponse - timeWaitCard) + " ms.");
-					} else if (eventId >= 1700 && eventId <= 1710) { // APPROVED_STATE_RANGE
+					} else if (eventId >= Events.APPROVED_STATE_MIN && eventId <= Events.APPROVED_STATE_MAX) {
 						LOG.info("TIME: Delta time between WAIT_RESPONSE and APPROVED_STATE_RANGE: " + (System.currentTimeMillis() - timeWaitResponse) + " ms.");
 						LOG.info("TIME: Total time between WAIT_CARD and APPROVED_STATE_RANGE: " + (System.currentTimeMillis() - timeWaitCard) + " ms.");
 					}
 					// Order matters: 121 and 122 must be tested before the 0 to 999 range, or they
 					// would be handled as status events. Ids outside every range are dropped
 					// silently.
-					if (eventId >= 1000 && eventId <= 1999) {
+					if (eventId >= Events.COMPLETE_STATE_MIN && eventId <= Events.COMPLETE_STATE_MAX) {
 						handleProcessCompleteNotify((IPosPayEvent) o);
-					} else if (eventId >= 121 && eventId <= 122) {
+					} else if (eventId >= Events.TMS_UPDATE_DONE && eventId <= Events.TMS_UPDATE_FAILED) {
 						handleProcessCompleteNotify((IPosPayEvent) o);
-					} else if (eventId >= 0 && eventId <= 999) {
+					} else if (eventId >= Events.STATUS_STATE_MIN && eventId <= Events.STATUS_STATE_MAX) {
 						handleStatusNotify((IPosPayEvent) o);
-					} else if (eventId >= 3000 && eventId <= 3999) {
+					} else if (eventId >= Events.ERROR_STATE_MIN && eventId <= Events.ERROR_STATE_MAX) {
 						handleErrorNotify((IPosPayEvent) o);
-					} else if (eventId >= 2000 && eventId <= 2999) {
+					} else if (eventId >= Events.UI_STATE_MIN && eventId <= Events.UI_STATE_MAX) {
 						handleUINotify((IPosPayEvent) o);
-					} else if (eventId >= 4000 && eventId <= 4999) {
+					} else if (eventId >= Events.RESPONSE_STATE_MIN && eventId <= Events.RESPONSE_STATE_MAX) {
 						handleResponseNotify((IPosPayEvent) o);
 					}
 				} catch (InterruptedException e) {
@@ -608,7 +609,7 @@ class PosPayApplication implements PosPayEventListener, ActionListener {
 					initDlg.setStatusText(event.getEventDescription());
 				} else {
 					switch (event.getEventId()) {
-						case 706:
+						case AppsConstants.POS_UNKNOWN_CARD_NUMBER:
 							updateStatusText(event.getEventDescription());
 							PanelFactory.getInstance().getTopPanel().reset(false, false);
 							break;
@@ -629,7 +630,7 @@ class PosPayApplication implements PosPayEventListener, ActionListener {
 			isInResetState = true;
 			updateStatusText(event.getEventDescription());
 
-			if (event.getEventId() == 3028) {
+			if (event.getEventId() == AppsConstants.POS_PING_FAILED) {
 				return;
 			}
 
@@ -650,7 +651,7 @@ class PosPayApplication implements PosPayEventListener, ActionListener {
 			int tId = PanelFactory.getInstance().getShortcutPanel().getTerminalId();
 
 			switch (eventId) {
-				case 1900:
+				case AppsConstants.POS_RECONCILIATION_COMPLETE:
 					updateStatusText(pce.getEventDescription());
 					respVo = PosPayClientManager.getInstance().getResponse(1, "RC");
 					String recPath = AppsUtilities.saveReportToFile(((respVo != null) ? (String) respVo.getResponse() : null), "reconciliation" + "_" + mId + "_" + tId + ".csv");
@@ -658,7 +659,7 @@ class PosPayApplication implements PosPayEventListener, ActionListener {
 						updateResponseText("The reconciliation results have been saved in " + recPath, null, null, false);
 					}
 					break;
-				case 1901:
+				case AppsConstants.POS_REPORT_COMPLETE:
 					updateStatusText(pce.getEventDescription());
 					respVo = PosPayClientManager.getInstance().getResponse(1, "RP");
 					String repPath = AppsUtilities.saveReportToFile(((respVo != null) ? (String) respVo.getResponse() : null), "report" + "_" + mId + "_" + tId + ".csv");
@@ -666,17 +667,17 @@ class PosPayApplication implements PosPayEventListener, ActionListener {
 						updateResponseText("The report has been saved in " + repPath, null, null, false);
 					}
 					break;
-				case 1902:
+				case AppsConstants.POS_APPROVED_CARDINFO:
 					updateStatusText(pce.getEventDescription());
 					// Unlike the other cases, this case does not check the response for null
 					// before use. Any exception it raises is caught and logged by the run loop.
 					String response = PosPayClientManager.getInstance().getResponse(1, "CA").getResponse();
 					updateResponseText(AppsUtilities.getPreparedCardInfo(response), null, null, false);
 					break;
-				case 1903:
+				case AppsConstants.POS_APPROVED_DELETE_PRE_AUTH:
 					updateStatusText(pce.getEventDescription());
 					break;
-				case 1904:
+				case AppsConstants.POS_APPROVED_GET_PRE_AUTH:
 					updateStatusText(pce.getEventDescription());
 					respVo = PosPayClientManager.getInstance().getResponse(1, "GP");
 					if (respVo != null && respVo.getReceiptVo() != null) {
@@ -693,16 +694,16 @@ class PosPayApplication implements PosPayEventListener, ActionListener {
 						resp.append("\nRef: " + ((respVo.getReceiptVo().getPosRef() != null) ? respVo.getReceiptVo().getPosRef() : ""));
 						updateResponseText(resp.toString(), null, null, false);
 						// Outdoor close (function 8) fetches the reservation first, then closes it.
-						if (getFunctionType() == 8) {
+						if (getFunctionType() == AppsConstants.FUNC_CLOSEPREAUTH) {
 							PanelFactory.getInstance().getOutdoorInformationPanel().showClosePreAuthPanel();
 						}
 					}
 					break;
-				case 1905:
+				case AppsConstants.POS_APPROVED_PING:
 					LOG.debug("Ping was approved, informing ECR");
 					updateStatusText(pce.getEventDescription());
 					break;
-				case 1906:
+				case AppsConstants.POS_GOT_ALL_TXNS:
 					LOG.info("Received all preAuths, proceeds to save to file");
 					updateStatusText(pce.getEventDescription());
 					respVo = PosPayClientManager.getInstance().getResponse(1, "GA");
@@ -725,10 +726,10 @@ class PosPayApplication implements PosPayEventListener, ActionListener {
 				case 2000:
 					DialogHelper.showYesNoOptionDialog("This transaction is a duplicate of the previous.\nDo you wish to proceed?", PosPayApplication.posPayApp.getFrame());
 					break;
-				case 2001:
+				case Events.WAIT_AUTHORIZATION_CODE:
 					DialogHelper.showAuthorizationDialog("Authorization code", event.getEventDescription(), true, frame);
 					break;
-				case 2004: // Show yes/no dialog 
+				case Events.WAIT_SIGNATURE_ACCEPTED: // Show yes/no dialog 
 					DialogHelper.showYesNoOptionDialog(event.getEventDescription(), PosPayApplication.posPayApp.getFrame());
 					break;
 				default:
@@ -739,19 +740,19 @@ class PosPayApplication implements PosPayEventListener, ActionListener {
 
 		public void handleResponseNotify(IPosPayEvent event) {
 			switch (event.getEventId()) {
-				case 4000:
+				case Events.RECEIPT_RESPONSE:
 					LOG.debug("makereceipt 5");
 					makeReceipt(false);
 					break;
-				case 4001:
+				case Events.TRANSACTION_DATA_RESPONSE:
 					PosPayClientManager.getInstance().getResponse(1, "TD");
 					break;
-				case 4002: // Show input dialog
-				case 4004:
+				case Events.INPUT_REQUEST_RESPONSE: // Show input dialog
+				case Events.DATA_REQUEST_RESPONSE:
 					updateStatusText("");
 					startInputRequest(new InputRequestThread());
 					break;
-				case 4003:
+				case Events.CANCEL_INPUT_REQUEST:
 					// The break inside the synchronized block leaves the switch. Only the
 					// currently running input request is cancelled, and queued ones still run
 					// later.
@@ -760,7 +761,7 @@ class PosPayApplication implements PosPayEventListener, ActionListener {
 							inputRequests.get(0).cancel();
 						break;
 					}
-				case 4005:
+				case Events.MESSAGE_REQUEST_RESPONSE:
 					updateStatusText(""); // Clear status text while a message is shown
 					try {
 						String xml = PosPayClientManager.getInstance().getResponse(1, "MR").getResponse();
@@ -775,7 +776,7 @@ class PosPayApplication implements PosPayEventListener, ActionListener {
 						JOptionPane.showMessageDialog(PosPayApplication.posPayApp.getFrame(), "Failed to view message from PosPay", "Error", JOptionPane.ERROR_MESSAGE);
 					}
 					break;
-				case 4006:
+				case Events.ITEMS_VALIDATED_RESPONSE:
 					displayItemRestrictions();
 					break;
 				default:
@@ -808,7 +809,7 @@ class PosPayApplication implements PosPayEventListener, ActionListener {
 				// Mirror pin pad requests go to the mirror panel, and no input or cancel is sent
 				// back from here.
 				if (transactionMirrorPanel != null && request.getId().equalsIgnoreCase("MIRROR_PINPAD")) {
-					transactionMirrorPanel.processInputRequest(4002, request);
+					transactionMirrorPanel.processInputRequest(Events.INPUT_REQUEST_RESPONSE, request);
 				} else {
 					boolean itemInputAutomated = AppsUtilities.getBooleanProperty("pospayapp.itemdialog.automated");
 					// A request cancelled before its dialog is shown leaves the response null. It

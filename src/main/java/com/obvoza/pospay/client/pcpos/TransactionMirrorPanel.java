@@ -2,6 +2,7 @@ package com.obvoza.pospay.client.pcpos;
 
 import com.obvoza.pospay.client.pcpos.utils.AppsConstants;
 import com.obvoza.pospay.client.pcpos.utils.dialog.InputRequest;
+import com.obvoza.pospay.client.pcpos.utils.events.Events;
 
 import java.awt.Color;
 import java.awt.Container;
@@ -107,7 +108,7 @@ class TransactionMirrorPanel {
 		switch (eventId) {
 		
 			// show operation text
-			case 4002:
+			case Events.INPUT_REQUEST_RESPONSE:
 			
 				if (inputRequest != null) {
 					transactionPane.setText(inputRequest.getText());

@@ -170,40 +170,40 @@ class AdminInformationPanel extends ColorPanel implements IInfoPanel {
         // A function type not listed here leaves the panels exactly as they were.
         // executeTransaction rejects such a type with an error dialog.
         switch(functionType) {
-        case 4:
+        case AppsConstants.FUNC_RECON:
             reportPanel.setVisible(false);
             textPanel.setVisible(true);
             TMSPanel.setVisible(false);
             lblInfoText.setText(reconText);
             btnRun.setText("Start");
             break;
-        case 5:
+        case AppsConstants.FUNC_CARD_INFO:
             reportPanel.setVisible(false);
             textPanel.setVisible(true);
         	TMSPanel.setVisible(false);
             lblInfoText.setText(cardInfoText);
             btnRun.setText("Start");
             break;
-        case 6:
+        case AppsConstants.FUNC_REPORT:
             textPanel.setVisible(false);
             reportPanel.setVisible(true);
         	TMSPanel.setVisible(false);
             btnRun.setText("Start");
             break;
-        case 15:
+        case AppsConstants.FUNC_PING:
             reportPanel.setVisible(false);
             textPanel.setVisible(true);
         	TMSPanel.setVisible(false);
             lblInfoText.setText(pingText);
             btnRun.setText("Ping");
             break;
-        case 23:
+        case AppsConstants.FUNC_TMS_UPDATE:
             reportPanel.setVisible(false);
             TMSPanel.setVisible(true);
             textPanel.setVisible(false);
             btnRun.setText("Start");
             break;
-        case 24:
+        case AppsConstants.FUNC_SEND_OFFLINES:
             reportPanel.setVisible(false);
             textPanel.setVisible(true);
         	TMSPanel.setVisible(false);
@@ -237,10 +237,10 @@ class AdminInformationPanel extends ColorPanel implements IInfoPanel {
         btnReset.setEnabled(enable);
 
         // The progress bar runs while a transaction is in flight, which is when enable is false.
-        // Shortcuts, function tab 2 and the top tabs are locked for the same period.
+        // Shortcuts, the Administration function tab and the top tabs are locked for the same period.
         PanelFactory.getInstance().getStatusPanel().enableProgressBar(!enable);
         PanelFactory.getInstance().getShortcutPanel().setShortCutsEnabled(enable);
-        PanelFactory.getInstance().getTopPanel().getFunctionTab(2).
+        PanelFactory.getInstance().getTopPanel().getFunctionTab(TopPanel.TAB_ADMIN).
         setFunctionsEnabled(enable);
         PanelFactory.getInstance().getTopPanel().setTabsEnabled(enable);
     }
@@ -259,13 +259,13 @@ class AdminInformationPanel extends ColorPanel implements IInfoPanel {
 		// Each case must match a case in setEnableFields, so that the visible inputs agree with
 		// what is sent.
 		switch(functionType) {
-		case 4:
+		case AppsConstants.FUNC_RECON:
 			response = pppManager.reconciliation(1);
 			break;
-		case 5:
+		case AppsConstants.FUNC_CARD_INFO:
 			response = pppManager.getCardInfo(null, null);
 			break;
-		case 6:
+		case AppsConstants.FUNC_REPORT:
 		    ListItem reportType = (ListItem)cboxReportType.getSelectedItem();
 		    ListItem acq = (ListItem)cboxAcqId.getSelectedItem();
 		    int shiftNum = 0;
@@ -285,14 +285,14 @@ class AdminInformationPanel extends ColorPanel implements IInfoPanel {
 			response = pppManager.requestReport(reportType.getId(), acq.getId(), shiftNum,
 			                                    txtShiftFromDate.getText(), txtShiftToDate.getText());
 			break;
-		case 15:
+		case AppsConstants.FUNC_PING:
 			response = pppManager.pingPosPayServer(0, 0);
 			break;
-    	case 23 :
+    	case AppsConstants.FUNC_TMS_UPDATE:
 			ListItem TMSserver = (ListItem)cboxTMSserver.getSelectedItem();
     		response = pppManager.requestTMSUpdate(TMSserver.getId());
     		break;
-    	case 24 :
+    	case AppsConstants.FUNC_SEND_OFFLINES:
     		response = pppManager.sendOfflines();
     		break;
 		default:

@@ -176,13 +176,13 @@ class BasicInformationPanel extends ColorPanel implements IInfoPanel {
             // How the cancel is done depends on the active function. For 21 the PED opened by Run
             // is closed. For 25 the quiet card read is stopped. Any other function cancels the
             // last transaction through the manager.
-            if ( this.posPayApp.getFunctionType() == 21 ) {
+            if ( this.posPayApp.getFunctionType() == AppsConstants.FUNC_OPEN_PED ) {
                 // open PED: close it again
                 String opId = PanelFactory.getInstance().getShortcutPanel().getOperatorId();
                 int totalAmount = 0;
                 response = this.pppManager.closePED(1);
             }
-            else if ( this.posPayApp.getFunctionType() == 25 ) {
+            else if ( this.posPayApp.getFunctionType() == AppsConstants.FUNC_READ_CARD_QUIETLY ) {
 
                 response = pppManager.stopReadCardQuietly(null, null);
             }
@@ -301,12 +301,12 @@ class BasicInformationPanel extends ColorPanel implements IInfoPanel {
 
         switch (this.posPayApp.getFunctionType()) {
 
-            case 0: // purchase
+            case AppsConstants.FUNC_PURCHASE:
                 this.enableAllFields(true);
                 this.chkGambling.setEnabled(false);
                 break;
 
-            case 1: // return of goods
+            case AppsConstants.FUNC_RETURN:
                 this.enableAllFields(true);
                 this.chkGambling.setEnabled(false);
                 this.chkRecurring.setEnabled(false);
@@ -315,7 +315,7 @@ class BasicInformationPanel extends ColorPanel implements IInfoPanel {
 
             // Reversal leaves all fields disabled. With the reversal amount check property on,
             // only the POS reference row is re-enabled so an existing reference can be typed in.
-            case 2: // reverse transaction
+            case AppsConstants.FUNC_REVERSAL:
 
                 // Only the posRef field is enabled, and only with reversal amount check
                 //
@@ -335,38 +335,38 @@ class BasicInformationPanel extends ColorPanel implements IInfoPanel {
                 break;
 
 
-            case 12: // balance
+            case AppsConstants.FUNC_BALANCE:
                 this.enableAllFields(true);
                 this.chkGambling.setEnabled(false);
                 this.chkRecurring.setEnabled(false);
                 this.btnRun.requestFocus();
                 break;
 
-            case 13: // deposit
+            case AppsConstants.FUNC_DEPOSIT:
                 this.enableAllFields(true);
                 this.chkRecurring.setEnabled(false);
                 break;
 
-            case 14: // withdrawal
+            case AppsConstants.FUNC_WITHDRAWAL:
                 this.enableAllFields(true);
                 this.chkGambling.setEnabled(false);
                 this.chkRecurring.setEnabled(false);
                 break;
 
-            case 16: // loyalty cash
+            case AppsConstants.FUNC_CASH:
                 this.enableAllFields(true);
                 this.chkGambling.setEnabled(false);
                 this.chkRecurring.setEnabled(false);
                 this.chkSplitPayment.setEnabled(false);
                 break;
 
-            case 17: // verification
+            case AppsConstants.FUNC_VERIFICATION:
                 this.enableAllFields(true);
                 this.chkGambling.setEnabled(false);
                 this.chkRecurring.setEnabled(false);
                 break;
 
-            case 18: // activation
+            case AppsConstants.FUNC_ACTIVATION:
                 this.enableAllFields(true);
                 this.chkGambling.setEnabled(false);
                 this.chkRecurring.setEnabled(false);
@@ -374,22 +374,22 @@ class BasicInformationPanel extends ColorPanel implements IInfoPanel {
 
             // Open PED and quiet card read take no input, so only focus is moved to the Run
             // button.
-            case 21: // open PED
+            case AppsConstants.FUNC_OPEN_PED:
                 this.btnRun.requestFocus(); //set cursor to start
                 break;
-            case 22: // void activation
+            case AppsConstants.FUNC_VOIDACTIVATION:
                 this.enableAllFields(true);
                 this.chkGambling.setEnabled(false);
                 this.chkRecurring.setEnabled(false);
                 break;
 
-            case 25: // read card quietly
+            case AppsConstants.FUNC_READ_CARD_QUIETLY:
                 this.btnRun.requestFocus(); //set cursor to start
                 break;
 
             // Recurring payment re-enables only the POS reference row. executeTransaction sends
             // that text as the reference.
-            case 26: // recurring payment
+            case AppsConstants.FUNC_RECURRING_PAYMENT:
                 this.btnRun.requestFocus(); //set cursor to start
                 this.getPosRefPanel().getLabelText().setEnabled(true);
                 this.getPosRefPanel().getTextField().setEnabled(true);
@@ -447,8 +447,8 @@ class BasicInformationPanel extends ColorPanel implements IInfoPanel {
         PanelFactory.getInstance().getStatusPanel().enableProgressBar(! enable);
         PanelFactory.getInstance().getShortcutPanel().setShortCutsEnabled(enable);
 
-        // Only function tab 0 is toggled here; the tabs themselves are toggled by the next call.
-        PanelFactory.getInstance().getTopPanel().getFunctionTab(0).setFunctionsEnabled(enable);
+        // Only the Basic function tab is toggled here; the tabs themselves are toggled by the next call.
+        PanelFactory.getInstance().getTopPanel().getFunctionTab(TopPanel.TAB_RETAIL).setFunctionsEnabled(enable);
         
         PanelFactory.getInstance().getTopPanel().setTabsEnabled( enable );
         this.calcPanel.setEnabled( enable );
@@ -472,10 +472,10 @@ class BasicInformationPanel extends ColorPanel implements IInfoPanel {
             // A new POS reference is made for every function except reversal. A reversal keeps a
             // typed-in reference and only generates one when the field is empty.
             int functionType = this.posPayApp.getFunctionType();
-            if ( functionType != 2 ){
+            if ( functionType != AppsConstants.FUNC_REVERSAL ){
                 getPosRefPanel().generatePosRef();
             }
-            else if ( functionType == 2 ) {
+            else if ( functionType == AppsConstants.FUNC_REVERSAL ) {
                 if ( getPosRefPanel().getTextField().getText().equals("")) {
                     getPosRefPanel().generatePosRef();
                 }
@@ -551,7 +551,7 @@ class BasicInformationPanel extends ColorPanel implements IInfoPanel {
 
             switch (functionType) {
 
-                case 0:
+                case AppsConstants.FUNC_PURCHASE:
 
                     // Purchase or purchase with cash back
                     //
@@ -565,11 +565,11 @@ class BasicInformationPanel extends ColorPanel implements IInfoPanel {
                     break;
 
 
-                case 1:
+                case AppsConstants.FUNC_RETURN:
                     response = pppManager.returnOfGoods(1, finRqVo);
                     break;
 
-                case 2:
+                case AppsConstants.FUNC_REVERSAL:
                     // The reversal amount defaults to 0 and is otherwise taken from prepareAmount
                     // on the amount field. The other numeric arguments are passed as 0 and the
                     // shift number falls back to "0" when the field does not exist.
@@ -589,31 +589,31 @@ class BasicInformationPanel extends ColorPanel implements IInfoPanel {
                             this.txtOrderId.getText());
                     break;
 
-                case 12:
+                case AppsConstants.FUNC_BALANCE:
                     response = pppManager.balance(1, finRqVo);
                     break;
 
-                case 13:
+                case AppsConstants.FUNC_DEPOSIT:
                     response = pppManager.deposit(1, finRqVo);
                     break;
 
-                case 14:
+                case AppsConstants.FUNC_WITHDRAWAL:
                     response = pppManager.withdrawal(1, finRqVo);
                     break;
 
-                case 16:
+                case AppsConstants.FUNC_CASH:
                     response = pppManager.loyaltyCash(1, finRqVo);
                     break;
 
-                case 17:
+                case AppsConstants.FUNC_VERIFICATION:
                     response = pppManager.verification(1, finRqVo);
                     break;
 
-                case 18:
+                case AppsConstants.FUNC_ACTIVATION:
                     response = pppManager.activation(1, finRqVo);
                     break;
 
-                case 21:
+                case AppsConstants.FUNC_OPEN_PED:
                     int totalAmount = 0;
                     // Opening the PED sends a total amount of 0. Buttons are re-enabled straight
                     // after, so Run and Cancel are both usable while the PED is open. Cancel then
@@ -632,16 +632,16 @@ class BasicInformationPanel extends ColorPanel implements IInfoPanel {
                     this.btnCancel.setEnabled(true);
                     break;
 
-                case 22:
+                case AppsConstants.FUNC_VOIDACTIVATION:
                     response = pppManager.voidActivation(1, finRqVo);
                     break;
 
-                case 25:
+                case AppsConstants.FUNC_READ_CARD_QUIETLY:
 
                     response = pppManager.readCardQuietly(null,null);
                     break;
 
-                case 26:
+                case AppsConstants.FUNC_RECURRING_PAYMENT:
                     // Recurring payment always uses request profile 1 and sends only the
                     // reference, operator, shift number and order id; the amounts are fixed at 0.
                     int reqProfile = 1;

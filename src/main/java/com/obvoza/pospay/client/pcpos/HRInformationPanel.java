@@ -149,7 +149,7 @@ class HRInformationPanel extends ColorPanel implements IInfoPanel {
 		switch (functionType) {
 			
 			// pre-auth adjust
-			case 11:
+			case AppsConstants.FUNC_PREAUTH_ADJUST:
 				preAuthAdjustPanel.setVisible(true);
 				calcPanel.setCalculaterEnabled(true);
 				calcPanel.setTxtTotAmount(txtAdjustedAmount);
@@ -158,7 +158,7 @@ class HRInformationPanel extends ColorPanel implements IInfoPanel {
 				break;
 
 			// get pre-auth
-			case 9:
+			case AppsConstants.FUNC_GETPREAUTH:
 				preAuthIdPanel.setVisible(true);
 				calcPanel.setCalculaterEnabled(false);
 				setButtonNames("Get", "Empty fields");
@@ -166,7 +166,7 @@ class HRInformationPanel extends ColorPanel implements IInfoPanel {
 				break;
 
 			// delete pre-auth
-			case 10:
+			case AppsConstants.FUNC_DELETEPREAUTH:
 				preAuthIdPanel.setVisible(true);
 				calcPanel.setCalculaterEnabled(false);
 				setButtonNames("Delete", "Empty fields");
@@ -174,7 +174,7 @@ class HRInformationPanel extends ColorPanel implements IInfoPanel {
 				break;
 				
 			// close pre-auth
-			case 8:
+			case AppsConstants.FUNC_CLOSEPREAUTH:
 				closePreAuthPanel.setVisible(true);
 				calcPanel.setCalculaterEnabled(true);
 				calcPanel.setTxtTotAmount(txtAdjustedCloseAmount);
@@ -183,8 +183,8 @@ class HRInformationPanel extends ColorPanel implements IInfoPanel {
 				break;
 				
 			// late debit / late credit
-			case 19:
-			case 20:
+			case AppsConstants.FUNC_LATE_DEBIT:
+			case AppsConstants.FUNC_LATE_CREDIT:
 				lateDebitCreditPanel.setVisible(true);
 				calcPanel.setCalculaterEnabled(true);
 				setButtonNames(
@@ -249,7 +249,7 @@ class HRInformationPanel extends ColorPanel implements IInfoPanel {
 		
 		PanelFactory.getInstance().getStatusPanel().enableProgressBar(!enable);
 		PanelFactory.getInstance().getShortcutPanel().setShortCutsEnabled(enable);
-		PanelFactory.getInstance().getTopPanel().getFunctionTab(1).setFunctionsEnabled(enable);
+		PanelFactory.getInstance().getTopPanel().getFunctionTab(TopPanel.TAB_HR).setFunctionsEnabled(enable);
 		PanelFactory.getInstance().getTopPanel().setTabsEnabled(enable);
 		calcPanel.setEnabled(enable);
 	}
@@ -275,7 +275,7 @@ class HRInformationPanel extends ColorPanel implements IInfoPanel {
 		switch (functionType) {
 
 			// pre-auth
-			case 7:
+			case AppsConstants.FUNC_PREAUTH:
 				// The expiry is typed as mmyy and sent as yymm, as the Outdoor panel does.
 				final String expDate = txtExpireDate.getText();
 				expDate_yymm = expDate.length() == 4 ? expDate.substring(2, 4) + expDate.substring(0, 2) : null;
@@ -291,7 +291,7 @@ class HRInformationPanel extends ColorPanel implements IInfoPanel {
 				break;
 				
 			// close pre-auth
-			case 8:
+			case AppsConstants.FUNC_CLOSEPREAUTH:
 				paReq = new PreAuthRequestVo(
 						txtAdjustedCloseAmount.getText(), getPosRefPanel()
 								.getTextField().getText(), operatorId,
@@ -303,21 +303,21 @@ class HRInformationPanel extends ColorPanel implements IInfoPanel {
 				break;
 
 			// get pre-auth
-			case 9:
+			case AppsConstants.FUNC_GETPREAUTH:
 				response = pppManager.getPreAuth(1, operatorId,
 						preAuthIdPanel.getTextField().getText(), getPosRefPanel()
 								.getTextField().getText());
 				break;
 
 			// delete pre-auth
-			case 10:
+			case AppsConstants.FUNC_DELETEPREAUTH:
 				response = pppManager.deletePreAuth(1,
 						operatorId, preAuthIdPanel.getTextField().getText(),
 						getPosRefPanel().getTextField().getText());
 				break;
 				
 			// pre-auth adjust
-			case 11:
+			case AppsConstants.FUNC_PREAUTH_ADJUST:
 				paReq = new PreAuthRequestVo( 
 						txtAdjustedAmount.getText(), getPosRefPanel().getTextField().getText(),
 						operatorId, null, null, null, txtPreAuthId3.getText(), null);
@@ -326,7 +326,7 @@ class HRInformationPanel extends ColorPanel implements IInfoPanel {
 				break;		
 				
 			// late debit
-			case 19:
+			case AppsConstants.FUNC_LATE_DEBIT:
 				// A blank card token is sent as null rather than as an empty or whitespace string,
 				// for example "  " becomes null. The amount text goes through
 				// AppsUtilities.prepareAmount before it is sent.
@@ -345,7 +345,7 @@ class HRInformationPanel extends ColorPanel implements IInfoPanel {
 				break;
 
 			// late credit
-			case 20:
+			case AppsConstants.FUNC_LATE_CREDIT:
 				// Same argument rules as late debit: the amount is prepared, and a blank token
 				// becomes null.
 				response = pppManager

@@ -280,7 +280,7 @@ public class OptionsInformationPanel extends ColorPanel implements IInfoPanel, L
 			int functionType = posPayApp.getFunctionType();
 			// Function types 101 to 105 select which sub-panel and action are active; the same
 			// codes are used in setEnableFields and executeTransaction.
-			if (functionType == 104)
+			if (functionType == AppsConstants.FUNC_CHANGE_CONFIG)
 			{
 				// Configuration items
 				String specifiedPrinter = AppsUtilities.getEnvironmentProperty("pospayapp.printer.name");
@@ -292,7 +292,7 @@ public class OptionsInformationPanel extends ColorPanel implements IInfoPanel, L
 				String displayRespWin = AppsUtilities.getEnvironmentProperty("pospayapp.responsewindows.enabled");
 				chboxDisplayResponse.setSelected(displayRespWin != null && displayRespWin.equals("1") ? true : false);
 			}
-			else if (functionType == 101)
+			else if (functionType == AppsConstants.FUNC_CHANGE_MERCHANT)
 			{
 				// Change merchant
 				String mId = lblMerchantText.getText();
@@ -325,7 +325,7 @@ public class OptionsInformationPanel extends ColorPanel implements IInfoPanel, L
 		switch(functionType)
 		{
 			// Add operator
-			case 102:
+			case AppsConstants.FUNC_ADD_OPERATOR:
 				ccPanel.setVisible(true);
 				operatorPanel.setVisible(true);
 				setButtonNames(TextsManager.getInstance().getText("pospayapp.texts.function.add"),
@@ -334,21 +334,21 @@ public class OptionsInformationPanel extends ColorPanel implements IInfoPanel, L
 				break;
 				
 			// Remove operator
-			case 103:
+			case AppsConstants.FUNC_REMOVE_OPERATOR:
 				ccPanel.setVisible(true);
 				setButtonNames(TextsManager.getInstance().getText("pospayapp.texts.function.remove"),
 						       TextsManager.getInstance().getText("pospayapp.texts.function.clean"));
 				break;
 				
 			// Configure transaction settings
-			case 104:
+			case AppsConstants.FUNC_CHANGE_CONFIG:
 				configPanel.setVisible(true);
 				setButtonNames(TextsManager.getInstance().getText("pospayapp.texts.function.save"),
 						       TextsManager.getInstance().getText("pospayapp.texts.function.reset.fields"));
 				break;
 				
 			// Advanced settings
-			case 105:
+			case AppsConstants.FUNC_ADVANCED_OPTIONS:
 				// The advanced panel is only shown after the password dialog approves. A refusal
 				// resets the top panel instead of leaving an empty options view.
 				boolean approved = DialogHelper.showPasswordDialog(TextsManager.getInstance().getText("pospayapp.texts.password"),
@@ -416,27 +416,27 @@ public class OptionsInformationPanel extends ColorPanel implements IInfoPanel, L
 		switch(functionType)
 		{
 			// Change merchant
-			case 101:
+			case AppsConstants.FUNC_CHANGE_MERCHANT:
 				changeMerchant();
 				break;
 				
 			// Add operator
-			case 102:
+			case AppsConstants.FUNC_ADD_OPERATOR:
 				addOperator();
 				break;
 				
 			// Remove operator  
-			case 103:
+			case AppsConstants.FUNC_REMOVE_OPERATOR:
 				removeOperators();
 				break;
 				
 			// Configure transaction settings
-			case 104:
+			case AppsConstants.FUNC_CHANGE_CONFIG:
 				setConfigProperties();
 				break;
 				
 			// Advanced settings
-			case 105:
+			case AppsConstants.FUNC_ADVANCED_OPTIONS:
 				advancedPanel.saveChanges();
 				break;
 				

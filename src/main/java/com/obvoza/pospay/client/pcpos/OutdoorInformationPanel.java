@@ -221,25 +221,25 @@ class OutdoorInformationPanel extends ColorPanel implements IInfoPanel {
     disablePanels();
     int functionType = posPayApp.getFunctionType();
     switch (functionType) {
-    case 8:
+    case AppsConstants.FUNC_CLOSEPREAUTH:
       preAuthIdPanel.setVisible(true);
       calcPanel.setCalculaterEnabled(true);
       setButtonNames("Next", "Empty fields");
       preAuthIdPanel.getTextField().requestFocus();
       break;
-    case 9:
+    case AppsConstants.FUNC_GETPREAUTH:
       preAuthIdPanel.setVisible(true);
       calcPanel.setCalculaterEnabled(false);
       setButtonNames("Get", "Empty fields");
       preAuthIdPanel.getTextField().requestFocus();
       break;
-    case 10:
+    case AppsConstants.FUNC_DELETEPREAUTH:
       preAuthIdPanel.setVisible(true);
       calcPanel.setCalculaterEnabled(false);
       setButtonNames("Delete", "Empty fields");
       preAuthIdPanel.getTextField().requestFocus();
       break;
-    case 11:
+    case AppsConstants.FUNC_PREAUTH_ADJUST:
       preAuthAdjustPanel.setVisible(true);
       calcPanel.setCalculaterEnabled(true);
       // The calculator writes into whichever field is set here. The default branch sets it back to
@@ -321,7 +321,7 @@ class OutdoorInformationPanel extends ColorPanel implements IInfoPanel {
     long response = 0;
     PreAuthRequestVo paReq = null;
     switch (functionType) {
-    case 7:
+    case AppsConstants.FUNC_PREAUTH:
       // Card data and the expiry come from the last successful validateInfo. expDate_yymm is
       // already in yymm order here.
       FinancialRequestVo finReq =
@@ -333,7 +333,7 @@ class OutdoorInformationPanel extends ColorPanel implements IInfoPanel {
       /* Function used to make a reservation on the terminal */
       response = pppManager.preAuth(1, finReq);
       break;
-    case 8:
+    case AppsConstants.FUNC_CLOSEPREAUTH:
       /* Second step: close the fetched reservation with amount and tip */
       if (closePreAuthPanel.isVisible()) {
         paReq = new PreAuthRequestVo(txtAdjustedCloseAmount.getText(), getPosRefPanel().getTextField()
@@ -345,17 +345,17 @@ class OutdoorInformationPanel extends ColorPanel implements IInfoPanel {
       response = pppManager.getPreAuth(1, operatorId,
           preAuthIdPanel.getTextField().getText(), getPosRefPanel().getTextField().getText());
       break;
-    case 9:
+    case AppsConstants.FUNC_GETPREAUTH:
       /* Function used to get the reservation to be adjusted from the terminal */
       response = pppManager.getPreAuth(1, operatorId,
           preAuthIdPanel.getTextField().getText(), getPosRefPanel().getTextField().getText());
       break;
-    case 10:
+    case AppsConstants.FUNC_DELETEPREAUTH:
       /* Function used to delete the reservation with index stored on the terminal */
       response = pppManager.deletePreAuth(1, operatorId,
           preAuthIdPanel.getTextField().getText(), getPosRefPanel().getTextField().getText());
       break;
-    case 11:
+    case AppsConstants.FUNC_PREAUTH_ADJUST:
       /* Function used to adjust the retrieved reservation on the terminal */
       paReq =
           new PreAuthRequestVo(txtAdjustedAmount.getText(), getPosRefPanel().getTextField()

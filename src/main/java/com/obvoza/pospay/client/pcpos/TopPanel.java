@@ -375,7 +375,7 @@ class TopPanel extends ColorPanel implements IPPPPanel, ChangeListener {
 				.synchronizedList(new ArrayList<Function>()); // creates function
 																// list
 		// Purchase Function
-		Function purchase = new Function(0, TextsManager
+		Function purchase = new Function(AppsConstants.FUNC_PURCHASE, TextsManager
 				.getInstance().getText("pospayapp.texts.function.purchase"),
 				true, KeyEvent.VK_1);
 		// Each tab marks exactly one function as default; reset moves focus to the function picked
@@ -384,40 +384,40 @@ class TopPanel extends ColorPanel implements IPPPPanel, ChangeListener {
 												// (button)
 		functions.add(purchase);
 		// Return Function
-		Function returnGoods = new Function(1,
+		Function returnGoods = new Function(AppsConstants.FUNC_RETURN,
 				TextsManager.getInstance().getText(
 						"pospayapp.texts.function.return"), true,
 				KeyEvent.VK_2);
 		functions.add(returnGoods);
 		// Reversal Function
-		Function reversal = new Function(2, TextsManager
+		Function reversal = new Function(AppsConstants.FUNC_REVERSAL, TextsManager
 				.getInstance().getText("pospayapp.texts.function.reverse"),
 				false, KeyEvent.VK_3);
 		functions.add(reversal);
 		// Cash Advance Function
-		Function cash = new Function(16, TextsManager
+		Function cash = new Function(AppsConstants.FUNC_CASH, TextsManager
 				.getInstance().getText("pospayapp.texts.function.cash"), true,
 				KeyEvent.VK_4);
 		functions.add(cash);
 		// OpenPED Function
-		Function openped = new Function(21, TextsManager
+		Function openped = new Function(AppsConstants.FUNC_OPEN_PED, TextsManager
 				.getInstance().getText("pospayapp.texts.function.openped"),
 				false, KeyEvent.VK_5);
 		functions.add(openped);
 		// Read Card Quietly Function
-		Function readCardQuietly = new Function(25,
+		Function readCardQuietly = new Function(AppsConstants.FUNC_READ_CARD_QUIETLY,
 				TextsManager.getInstance().getText(
 						"pospayapp.texts.function.readcardquietly"), false,
 				KeyEvent.VK_6);
 		functions.add(readCardQuietly);
 		// Recurring Payment Function
-		Function recurringPayment = new Function(26,
+		Function recurringPayment = new Function(AppsConstants.FUNC_RECURRING_PAYMENT,
 				TextsManager.getInstance().getText(
 						"pospayapp.texts.function.recurringPayment"), false,
 				KeyEvent.VK_7);
 		functions.add(recurringPayment);
 		// Exit Function
-		Function exit = new Function(100, TextsManager.getInstance()
+		Function exit = new Function(AppsConstants.FUNC_EXIT, TextsManager.getInstance()
 				.getText("pospayapp.texts.function.exit"), false, KeyEvent.VK_F4);
 		exit.setIsExitFunction(true); // this is exit function (just to have a
 										// difference)
@@ -439,41 +439,41 @@ class TopPanel extends ColorPanel implements IPPPPanel, ChangeListener {
 				.synchronizedList(new ArrayList<Function>()); // creates function
 																// list
 		// Balance Function
-		Function balance = new Function(12, TextsManager
+		Function balance = new Function(AppsConstants.FUNC_BALANCE, TextsManager
 				.getInstance().getText("pospayapp.texts.function.balance"),
 				true, KeyEvent.VK_4);
 		balance.setIsDefaultFunction(true); // this is the default function
 											// (button)
 		functions.add(balance);
 		// Recharge Function
-		Function recharge = new Function(13, TextsManager
+		Function recharge = new Function(AppsConstants.FUNC_DEPOSIT, TextsManager
 				.getInstance().getText("pospayapp.texts.function.deposit"),
 				true, KeyEvent.VK_5);
 		functions.add(recharge);
 		// Withdrawal Function
-		Function waste = new Function(14, TextsManager
+		Function waste = new Function(AppsConstants.FUNC_WITHDRAWAL, TextsManager
 				.getInstance().getText("pospayapp.texts.function.withdrawal"),
 				true, KeyEvent.VK_6);
 		functions.add(waste);
 		// Verification Function
-		Function adjustment = new Function(17, TextsManager
+		Function adjustment = new Function(AppsConstants.FUNC_VERIFICATION, TextsManager
 				.getInstance().getText("pospayapp.texts.function.verification"),
 				true, KeyEvent.VK_7);
 		functions.add(adjustment);
 		// Activation Function
-		Function activation = new Function(18, TextsManager
+		Function activation = new Function(AppsConstants.FUNC_ACTIVATION, TextsManager
 				.getInstance().getText("pospayapp.texts.function.activation"),
 				true, KeyEvent.VK_8);
 		functions.add(activation);
 		// Void Activate Card Account
-		Function activateVoid = new Function(22,
+		Function activateVoid = new Function(AppsConstants.FUNC_VOIDACTIVATION,
 				TextsManager.getInstance().getText(
 						"pospayapp.texts.function.voidActivation"), true,
 				KeyEvent.VK_9);
 		functions.add(activateVoid);
 
 		// Exit Function
-		Function exit = new Function(100, TextsManager.getInstance()
+		Function exit = new Function(AppsConstants.FUNC_EXIT, TextsManager.getInstance()
 				.getText("pospayapp.texts.function.exit"), false, KeyEvent.VK_F4);
 		exit.setIsExitFunction(true); // this is exit function (just to have a
 										// difference)
@@ -495,50 +495,50 @@ class TopPanel extends ColorPanel implements IPPPPanel, ChangeListener {
 				.synchronizedList(new ArrayList<Function>()); // creates function
 																// list
 		// Auth Function
-		Function preAuth = new Function(7, TextsManager.getInstance()
+		Function preAuth = new Function(AppsConstants.FUNC_PREAUTH, TextsManager.getInstance()
 				.getText("pospayapp.texts.function.preauthorize"), true,
 				KeyEvent.VK_1);
 		preAuth.setIsDefaultFunction(true); // this is the default function
 											// (button)
 		functions.add(preAuth);
 		// Get Pre Auth
-		Function getPreAuth = new Function(9, TextsManager
+		Function getPreAuth = new Function(AppsConstants.FUNC_GETPREAUTH, TextsManager
 				.getInstance().getText("pospayapp.texts.function.getpreauth"),
 				true, KeyEvent.VK_2);
 		functions.add(getPreAuth);
 		// Adj Function
-		Function preAuthAdjust = new Function(11,
+		Function preAuthAdjust = new Function(AppsConstants.FUNC_PREAUTH_ADJUST,
 				TextsManager.getInstance().getText(
 						"pospayapp.texts.function.adjustpreauth"), true,
 				KeyEvent.VK_3);
 		functions.add(preAuthAdjust);
 		// Capture Function
-		Function closePreAuth = new Function(8,
+		Function closePreAuth = new Function(AppsConstants.FUNC_CLOSEPREAUTH,
 				TextsManager.getInstance().getText(
 						"pospayapp.texts.function.closepreauth"), true,
 				KeyEvent.VK_4);
 		functions.add(closePreAuth);
 		// Del Function
-		Function deletePreAuth = new Function(10,
+		Function deletePreAuth = new Function(AppsConstants.FUNC_DELETEPREAUTH,
 				TextsManager.getInstance().getText(
 						"pospayapp.texts.function.deletepreauth"), true,
 				KeyEvent.VK_5);
 		functions.add(deletePreAuth);
 		// Show Late Debit Function
-		Function showLateDebit = new Function(19,
+		Function showLateDebit = new Function(AppsConstants.FUNC_LATE_DEBIT,
 				TextsManager.getInstance().getText(
 						"pospayapp.texts.function.lateDebit"), false,
 				KeyEvent.VK_6);
 		functions.add(showLateDebit);
 		// Show Late Credit Function
-		Function showLateCredit = new Function(20,
+		Function showLateCredit = new Function(AppsConstants.FUNC_LATE_CREDIT,
 				TextsManager.getInstance().getText(
 						"pospayapp.texts.function.lateCredit"), false,
 				KeyEvent.VK_7);
 		functions.add(showLateCredit);
 
 		// Exit Function
-		Function exit = new Function(100, TextsManager.getInstance()
+		Function exit = new Function(AppsConstants.FUNC_EXIT, TextsManager.getInstance()
 				.getText("pospayapp.texts.function.exit"), false, KeyEvent.VK_F4);
 		exit.setIsExitFunction(true); // this is exit function (just to have a
 										// difference)
@@ -559,31 +559,31 @@ class TopPanel extends ColorPanel implements IPPPPanel, ChangeListener {
 				.synchronizedList(new ArrayList<Function>()); // creates function
 																// list
 		// PreAuth Function
-		Function preAuth = new Function(7, TextsManager.getInstance()
+		Function preAuth = new Function(AppsConstants.FUNC_PREAUTH, TextsManager.getInstance()
 				.getText("pospayapp.texts.function.preauthorize"), true,
 				KeyEvent.VK_1);
 		preAuth.setIsDefaultFunction(true); // this is the default function
 											// (button)
 		functions.add(preAuth);
 		// Get Pre Auth
-		Function getPreAuth = new Function(9, TextsManager
+		Function getPreAuth = new Function(AppsConstants.FUNC_GETPREAUTH, TextsManager
 				.getInstance().getText("pospayapp.texts.function.getpreauth"),
 				true, KeyEvent.VK_2);
 		functions.add(getPreAuth);
 		// Capture Function
-		Function closePreAuth = new Function(8,
+		Function closePreAuth = new Function(AppsConstants.FUNC_CLOSEPREAUTH,
 				TextsManager.getInstance().getText(
 						"pospayapp.texts.function.closepreauth"), true,
 				KeyEvent.VK_4);
 		functions.add(closePreAuth);
 		// Del Function
-		Function deletePreAuth = new Function(10,
+		Function deletePreAuth = new Function(AppsConstants.FUNC_DELETEPREAUTH,
 				TextsManager.getInstance().getText(
 						"pospayapp.texts.function.deletepreauth"), true,
 				KeyEvent.VK_5);
 		functions.add(deletePreAuth);
 		// Exit Function
-		Function exit = new Function(100, TextsManager.getInstance()
+		Function exit = new Function(AppsConstants.FUNC_EXIT, TextsManager.getInstance()
 				.getText("pospayapp.texts.function.exit"), false, KeyEvent.VK_F4);
 		exit.setIsExitFunction(true); // this is exit function (just to have a
 										// difference)
@@ -605,7 +605,7 @@ class TopPanel extends ColorPanel implements IPPPPanel, ChangeListener {
 				.synchronizedList(new ArrayList<Function>()); // creates function
 																// list
 		// Reconciliation Function
-		Function recon = new Function(4, TextsManager
+		Function recon = new Function(AppsConstants.FUNC_RECON, TextsManager
 				.getInstance().getText(
 						"pospayapp.texts.function.reconciliation"), false,
 				KeyEvent.VK_1);
@@ -613,32 +613,32 @@ class TopPanel extends ColorPanel implements IPPPPanel, ChangeListener {
 											// (button)
 		functions.add(recon);
 		// Reports Function
-		Function report = new Function(6, TextsManager
+		Function report = new Function(AppsConstants.FUNC_REPORT, TextsManager
 				.getInstance().getText("pospayapp.texts.function.reports"),
 				true, KeyEvent.VK_2);
 		functions.add(report);
 		// CardInfo Function
-		Function cardInfo = new Function(5, TextsManager
+		Function cardInfo = new Function(AppsConstants.FUNC_CARD_INFO, TextsManager
 				.getInstance().getText("pospayapp.texts.function.cardinfo"),
 				false, KeyEvent.VK_3);
 		functions.add(cardInfo);
 		// Ping Function
-		Function ping = new Function(15, TextsManager.getInstance()
+		Function ping = new Function(AppsConstants.FUNC_PING, TextsManager.getInstance()
 				.getText("pospayapp.texts.function.ping"), false, KeyEvent.VK_4);
 		functions.add(ping);
 		// TMS Update Function
-		Function tms = new Function(23, TextsManager
+		Function tms = new Function(AppsConstants.FUNC_TMS_UPDATE, TextsManager
 				.getInstance().getText("pospayapp.texts.function.tmsupdate"),
 				true, KeyEvent.VK_5);
 		functions.add(tms);
 		// Send offline Function
-		Function sendOfflines = new Function(24,
+		Function sendOfflines = new Function(AppsConstants.FUNC_SEND_OFFLINES,
 				TextsManager.getInstance().getText(
 						"pospayapp.texts.function.sendOfflines"), false,
 				KeyEvent.VK_6);
 		functions.add(sendOfflines);
 		// Exit Function
-		Function exit = new Function(100, TextsManager.getInstance()
+		Function exit = new Function(AppsConstants.FUNC_EXIT, TextsManager.getInstance()
 				.getText("pospayapp.texts.function.exit"), false, KeyEvent.VK_F4);
 		exit.setIsExitFunction(true); // this is exit function (just to have a
 										// difference)
@@ -660,38 +660,38 @@ class TopPanel extends ColorPanel implements IPPPPanel, ChangeListener {
 				.synchronizedList(new ArrayList<Function>()); // creates function
 																// list
 		// Application Settings Function
-		Function config = new Function(104,
+		Function config = new Function(AppsConstants.FUNC_CHANGE_CONFIG,
 				TextsManager.getInstance().getText(
 						"pospayapp.texts.function.options"), true, KeyEvent.VK_1);
 		config.setIsDefaultFunction(true); // this is the default function
 											// (button)
 		functions.add(config);
 		// Add Merchant Function
-		Function addMerchant = new Function(101, TextsManager
+		Function addMerchant = new Function(AppsConstants.FUNC_CHANGE_MERCHANT, TextsManager
 				.getInstance()
 				.getText("pospayapp.texts.function.changemerchant"), true,
 				KeyEvent.VK_2);
 		functions.add(addMerchant);
 		// Add Cashier Function
-		Function addCashier = new Function(102, TextsManager
+		Function addCashier = new Function(AppsConstants.FUNC_ADD_OPERATOR, TextsManager
 				.getInstance()
 				.getText("pospayapp.texts.function.newoperator"), true,
 				KeyEvent.VK_3);
 		functions.add(addCashier);
 		// Remove Cashier Function
-		Function removeCashier = new Function(103,
+		Function removeCashier = new Function(AppsConstants.FUNC_REMOVE_OPERATOR,
 				TextsManager.getInstance().getText(
 						"pospayapp.texts.function.deleteoperator"), true,
 				KeyEvent.VK_4);
 		functions.add(removeCashier);
 		// Advanced Options Function
-		Function advanced = new Function(105, TextsManager
+		Function advanced = new Function(AppsConstants.FUNC_ADVANCED_OPTIONS, TextsManager
 				.getInstance().getText(
 						"pospayapp.texts.function.advancedoptions"), true,
 				KeyEvent.VK_5);
 		functions.add(advanced);
 		// Exit Function
-		Function exit = new Function(100, TextsManager.getInstance()
+		Function exit = new Function(AppsConstants.FUNC_EXIT, TextsManager.getInstance()
 				.getText("pospayapp.texts.function.exit"), false, KeyEvent.VK_F4);
 		exit.setIsExitFunction(true); // this is exit function (just to have a
 										// difference)

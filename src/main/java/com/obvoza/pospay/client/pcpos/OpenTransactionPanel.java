@@ -130,8 +130,8 @@ class OpenTransactionPanel
                     // The row index comes from the selection in view order and is read back
                     // through the sorter, so it maps to the sorted row, not the underlying model
                     // row. Column 0 holds the reservation number, column 2 the tip.
-                    Integer preAuthId                   = (Integer) sorter.getValueAt(rowIndex.intValue(), 0); 
-                    Object tip                          = sorter.getValueAt(rowIndex.intValue(), 2);
+                    Integer preAuthId                   = (Integer) sorter.getValueAt(rowIndex.intValue(), AppsConstants.COLUMN_PRE_AUTH_ID); 
+                    Object tip                          = sorter.getValueAt(rowIndex.intValue(), AppsConstants.COLUMN_TIP);
                     retVal = OpenTransactionManager.getInstance().closePreAuthTransaction(preAuthId, tip);
                 }
      
@@ -197,7 +197,7 @@ class OpenTransactionPanel
                     
                     // State 0 is treated as open here and in delete(); every other state is hidden
                     // when the check box is unticked.
-                    if (pa.getState() == 0) {
+                    if (pa.getState() == AppsConstants.OT_STATUS_OPEN.intValue()) {
                         list.add(pa);
                     }
                 }
@@ -263,11 +263,11 @@ class OpenTransactionPanel
 
         final Iterator<?> i                       = selectedRows.iterator();
         final Integer rowIndex                    = (Integer) i.next();
-        final Integer preAuthId                   = (Integer) sorter.getValueAt(rowIndex.intValue(), 0);
+        final Integer preAuthId                   = (Integer) sorter.getValueAt(rowIndex.intValue(), AppsConstants.COLUMN_PRE_AUTH_ID);
         
         // The reservation number from column 0 is used as the lookup key in the table model, not
         // as a row index.
-        if (tableModel.getPreAuthorization(preAuthId.intValue()).getState() != 0) {
+        if (tableModel.getPreAuthorization(preAuthId.intValue()).getState() != AppsConstants.OT_STATUS_OPEN.intValue()) {
             DialogHelper.showInfoDialog("Only open reservations can be deleted", 
                          OpenTransactionApplication.getInstance().getFrame());
             return;
@@ -582,37 +582,37 @@ class OpenTransactionPanel
             column                      = otTable.getColumnModel().getColumn(i);
         
             switch (i) {
-                case 0:
+                case AppsConstants.COLUMN_PRE_AUTH_ID:
                     column.setPreferredWidth(120);
                     break;
-                case 1:
+                case AppsConstants.COLUMN_TIME:
                     column.setPreferredWidth(180);
                     break;
-                case 3:
+                case AppsConstants.COLUMN_AMOUNT:
                     column.setPreferredWidth(80);
                     break;
-                case 4:
+                case AppsConstants.COLUMN_CARD_NO:
                     column.setPreferredWidth(180);
                     break;
-                case 5:
+                case AppsConstants.COLUMN_ACQ_ID:
                     column.setPreferredWidth(80);
                     break;
-                case 6:
+                case AppsConstants.COLUMN_MERCHANT_ID:
                     column.setPreferredWidth(105);
                     break;
-                case 7:
+                case AppsConstants.COLUMN_TERMINAL_ID:
                     column.setPreferredWidth(85);
                     break;
-                case 8:
+                case AppsConstants.COLUMN_CURRENCY:
                     column.setPreferredWidth(60);
                     break;
-                case 9:
+                case AppsConstants.COLUMN_AUTH_CODE:
                     column.setPreferredWidth(80);
                     break;
-                case 10:
+                case AppsConstants.COLUMN_OFFLINE:
                     column.setPreferredWidth(60);
                     break;
-                case 11:
+                case AppsConstants.COLUMN_STATE:
                     column.setPreferredWidth(160);
                     break;
                 default:

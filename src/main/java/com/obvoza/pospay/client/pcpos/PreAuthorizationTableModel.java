@@ -1,5 +1,6 @@
 package com.obvoza.pospay.client.pcpos;
 
+import com.obvoza.pospay.client.pcpos.utils.AppsConstants;
 import com.obvoza.pospay.client.pcpos.utils.AppsUtilities;
 import com.pos.pospayinterface.util.PreAuthorizationVo;
 
@@ -45,30 +46,30 @@ class PreAuthorizationTableModel extends AbstractTableModel {
             PreAuthorizationVo otVo = preAuthorizations[row];
 
             switch (col) {
-                case 0:
+                case AppsConstants.COLUMN_PRE_AUTH_ID:
                     return new Integer(otVo.getPreAuthId());
-                case 1:
+                case AppsConstants.COLUMN_TIME:
                     return AppsUtilities.convertDate_DD_MM_YYYY_HH_MM(new Date(otVo.getTime()));
-                case 2:
+                case AppsConstants.COLUMN_TIP:
                     return AppsUtilities.convertToNOKFormat(otVo.getTipAmount());
-                case 3:
+                case AppsConstants.COLUMN_AMOUNT:
                     return AppsUtilities.convertToNOKFormat(otVo.getTotalAmount());
-                case 4:
+                case AppsConstants.COLUMN_CARD_NO:
                     return getScreenedPan(otVo.getCardNo());
-                case 5:
+                case AppsConstants.COLUMN_ACQ_ID:
                     return otVo.getAcquirerName() != null ? otVo.getAcquirerName().trim() : "";
-                case 6:
+                case AppsConstants.COLUMN_MERCHANT_ID:
                     return new Integer(otVo.getMerchantId());
-                case 7:
+                case AppsConstants.COLUMN_TERMINAL_ID:
                     return new Integer(otVo.getTerminalId());
-                case 8:
+                case AppsConstants.COLUMN_CURRENCY:
                     return AppsUtilities.checkNull(otVo.getCurrency(), "");
-                case 9:
+                case AppsConstants.COLUMN_AUTH_CODE:
                     return AppsUtilities.checkNull(otVo.getAuthCode(), "");
-                case 10:
+                case AppsConstants.COLUMN_OFFLINE:
                     // Marks offline pre-authorizations with an X and leaves online ones blank.
                     return otVo.isOnline() ? "" : "X";
-                case 11:
+                case AppsConstants.COLUMN_STATE:
                     return AppsUtilities.getStatusText(otVo.getState());
                 default:
                     return null;
@@ -80,12 +81,12 @@ class PreAuthorizationTableModel extends AbstractTableModel {
     }
 
     public boolean isCellEditable(int row, int col) {
-        return col == 2;
+        return col == AppsConstants.COLUMN_TIP;
     }
 
     /** The tip typed into column 2 is kept in the row's pre-authorization, in minor units. */
     public void setValueAt(Object value, int row, int col) {
-        if (col == 2) {
+        if (col == AppsConstants.COLUMN_TIP) {
             preAuthorizations[row].setTipAmount(AppsUtilities.prepareAmount(value == null ? null : value.toString()));
             fireTableCellUpdated(row, col);
         }

@@ -1320,7 +1320,7 @@ public class AppsUtilities
                 PreAuthorizationVo otVo = (PreAuthorizationVo) i.next();
                 // State 0 is taken as open. Values are cast to PreAuthorizationVo, so any other
                 // type in the map throws ClassCastException.
-                if (otVo.getState() == 0)
+                if (otVo.getState() == AppsConstants.OT_STATUS_OPEN.intValue())
                 {
                     nmb += 1;
                 }
@@ -1352,11 +1352,11 @@ public class AppsUtilities
             {
                 Integer rowIndex = (Integer) i.next();
                 Integer preAuthId = (Integer) defModel
-                        .getValueAt(rowIndex, 0);
-                Object tip = (Object) defModel.getValueAt(rowIndex, 2);
+                        .getValueAt(rowIndex, AppsConstants.COLUMN_PRE_AUTH_ID);
+                Object tip = (Object) defModel.getValueAt(rowIndex, AppsConstants.COLUMN_TIP);
                 // The table columns are fixed by position: 0 is the id, 2 is the tip, and 11 is
                 // the state text. A null state throws NullPointerException.
-                String state = (String) defModel.getValueAt(rowIndex, 11);
+                String state = (String) defModel.getValueAt(rowIndex, AppsConstants.COLUMN_STATE);
 
                 // The text must equal the string stored for OT_STATUS_OPEN in loadStates. Only
                 // rows in that state are collected.

@@ -7,6 +7,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
@@ -174,19 +175,18 @@ class CalculatorPanel extends ColorPanel implements IPPPPanel, ActionListener {
         panel.setBackground(AppsConstants.P_BLUE);
 
         //Create buttons
-        btnCalc0 = createCalcButton("0", 96, resetListener);
-        btnCalc1 = createCalcButton("1", 97, resetListener);
-        btnCalc2 = createCalcButton("2", 98, resetListener);
-        btnCalc3 = createCalcButton("3", 99, resetListener);
-        btnCalc4 = createCalcButton("4", 100, resetListener);
-        btnCalc5 = createCalcButton("5", 101, resetListener);
-        btnCalc6 = createCalcButton("6", 102, resetListener);
-        btnCalc7 = createCalcButton("7", 103, resetListener);
-        btnCalc8 = createCalcButton("8", 104, resetListener);
-        btnCalc9 = createCalcButton("9", 105, resetListener);
-        // Digit n gets the mnemonic VK_NUMPAD0 + n; "." gets VK_PERIOD (46) and DEL VK_DELETE (127).
-        btnCalcSep = createCalcButton(".", 46, resetListener);
-        btnCalcDel = createCalcButton("DEL", 127, resetListener);
+        btnCalc0 = createCalcButton("0", KeyEvent.VK_NUMPAD0, resetListener);
+        btnCalc1 = createCalcButton("1", KeyEvent.VK_NUMPAD1, resetListener);
+        btnCalc2 = createCalcButton("2", KeyEvent.VK_NUMPAD2, resetListener);
+        btnCalc3 = createCalcButton("3", KeyEvent.VK_NUMPAD3, resetListener);
+        btnCalc4 = createCalcButton("4", KeyEvent.VK_NUMPAD4, resetListener);
+        btnCalc5 = createCalcButton("5", KeyEvent.VK_NUMPAD5, resetListener);
+        btnCalc6 = createCalcButton("6", KeyEvent.VK_NUMPAD6, resetListener);
+        btnCalc7 = createCalcButton("7", KeyEvent.VK_NUMPAD7, resetListener);
+        btnCalc8 = createCalcButton("8", KeyEvent.VK_NUMPAD8, resetListener);
+        btnCalc9 = createCalcButton("9", KeyEvent.VK_NUMPAD9, resetListener);
+        btnCalcSep = createCalcButton(".", KeyEvent.VK_PERIOD, resetListener);
+        btnCalcDel = createCalcButton("DEL", KeyEvent.VK_DELETE, resetListener);
 
         //Add first row
         cbc.weightx = 0.5;

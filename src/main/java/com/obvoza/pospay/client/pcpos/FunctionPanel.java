@@ -137,10 +137,9 @@ class FunctionPanel extends ColorPanel implements IFunctionPanel {
 
       cbc.gridx = 0;
       cbc.gridy = 1;
-      // A gridwidth and gridheight of 0 mean REMAINDER, so the glue fills the rest of the grid,
-      // and weighty 1.0 pushes both panels to the top.
-      cbc.gridwidth = 0;
-      cbc.gridheight = 0;
+      // The glue fills the rest of the grid, and weighty 1.0 pushes both panels to the top.
+      cbc.gridwidth = GridBagConstraints.REMAINDER;
+      cbc.gridheight = GridBagConstraints.REMAINDER;
       cbc.weighty = 1.0;
 
       someGlue = Box.createVerticalGlue();

@@ -178,8 +178,6 @@ class BasicInformationPanel extends ColorPanel implements IInfoPanel {
             // last transaction through the manager.
             if ( this.posPayApp.getFunctionType() == AppsConstants.FUNC_OPEN_PED ) {
                 // open PED: close it again
-                String opId = PanelFactory.getInstance().getShortcutPanel().getOperatorId();
-                int totalAmount = 0;
                 response = this.pppManager.closePED(1);
             }
             else if ( this.posPayApp.getFunctionType() == AppsConstants.FUNC_READ_CARD_QUIETLY ) {

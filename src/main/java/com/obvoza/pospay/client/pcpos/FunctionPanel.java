@@ -67,7 +67,7 @@ class FunctionPanel extends ColorPanel implements IFunctionPanel {
       func = (Function)it.next();
       // Every function must have a button in the map, filled by getFunctionsPanel; a missing entry
       // throws NullPointerException here.
-      btn = (PPPButton)buttons.get(new Integer(func.getFunctionId()));
+      btn = buttons.get(new Integer(func.getFunctionId()));
 
       // The minimum size is pinned to the preferred size so GridBagLayout does not collapse the
       // button when space is tight.
@@ -96,7 +96,7 @@ class FunctionPanel extends ColorPanel implements IFunctionPanel {
     Iterator it = functions.iterator();
     while (it.hasNext()) {
       func = (Function)it.next();
-      btn = (PPPButton)buttons.get(new Integer(func.getFunctionId()));
+      btn = buttons.get(new Integer(func.getFunctionId()));
 
       if (func.isDefaultFunction()) {
         btn.setBackground(AppsConstants.P_FUNCTION_SELECTED);
@@ -160,7 +160,7 @@ class FunctionPanel extends ColorPanel implements IFunctionPanel {
     while (it.hasNext()) {
       func = (Function)it.next();
       if (func.getFunctionId() == functionId) {
-        btn = (PPPButton)buttons.get(new Integer(func.getFunctionId()));
+        btn = buttons.get(new Integer(func.getFunctionId()));
         btn.requestFocus();
       }
     }
@@ -179,7 +179,7 @@ class FunctionPanel extends ColorPanel implements IFunctionPanel {
       func = (Function)it.next();
       String isEnabled = AppsUtilities.getEnvironmentProperty("func_" + func.getFunctionId());
       if((isEnabled != null) && isEnabled.trim().equals("1")) {
-        btn = (PPPButton)buttons.get(new Integer(func.getFunctionId()));
+        btn = buttons.get(new Integer(func.getFunctionId()));
         btn.setEnabled(enable);
         func.setEnabled(enable);
       }
@@ -198,7 +198,7 @@ class FunctionPanel extends ColorPanel implements IFunctionPanel {
 
     while (it.hasNext()) {
       key = (Integer)it.next();
-      btn = (PPPButton)buttons.get(key);
+      btn = buttons.get(key);
       btn.setBackground(AppsConstants.P_LIGHT_GREY);
     }
   }

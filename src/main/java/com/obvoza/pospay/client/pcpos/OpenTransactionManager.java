@@ -74,10 +74,8 @@ class OpenTransactionManager {
       cr.setPreAuthId(String.valueOf(preAuthId.intValue()));
       cr.setTipAmount(tipAmount);
 
-      long prodId = getPosPayClient().closePreAuth(OpenTransactionApplication.OT_PROFILE,
+      return getPosPayClient().closePreAuth(OpenTransactionApplication.OT_PROFILE,
               cr, OpenTransactionApplication.getInstance());
-
-      return prodId;
 
     } catch (Throwable t) {
       cat.error("Exception occured trying to close an open transaction.", t);
@@ -92,10 +90,8 @@ class OpenTransactionManager {
       PreAuthRequest cr = new PreAuthRequest();
       cr.setPreAuthId(String.valueOf(preAuthId));
 
-      long prodId = getPosPayClient().deletePreAuth(OpenTransactionApplication.OT_PROFILE,
+      return getPosPayClient().deletePreAuth(OpenTransactionApplication.OT_PROFILE,
               cr, OpenTransactionApplication.getInstance());
-
-      return prodId;
     } catch (Exception e) {
       cat.error("Failed to delete preauth", e);
       return -1;
@@ -109,9 +105,8 @@ class OpenTransactionManager {
    */
   public long cancel() {
     try {
-      // The returned id is passed through, and -1 is returned on any failure.
-      long prodId = getPosPayClient().cancel();
-      return prodId;
+      // The client's status is passed through, and -1 is returned on any failure.
+      return getPosPayClient().cancel();
     } catch (Throwable t) {
       cat.error("Exception occured trying send cancel request.", t);
       return -1;

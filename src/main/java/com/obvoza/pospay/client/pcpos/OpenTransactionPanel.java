@@ -186,7 +186,7 @@ class OpenTransactionPanel
                 data                       = new PreAuthorizationVo[0];
                 
             } else if (getShowAllTransactions()) {
-                data                       = (PreAuthorizationVo[]) ots.values().toArray(
+                data                       = ots.values().toArray(
                                                     new PreAuthorizationVo[ots.size()]);
             } else {
                 final ArrayList<PreAuthorizationVo> list   = new ArrayList<PreAuthorizationVo>(ots.size());
@@ -202,7 +202,7 @@ class OpenTransactionPanel
                     }
                 }
                 
-                data                       = (PreAuthorizationVo[]) list.toArray(new PreAuthorizationVo[list.size()]);
+                data                       = list.toArray(new PreAuthorizationVo[list.size()]);
             }
             
             // A new model replaces the old one on each update, so delete() always looks up rows in

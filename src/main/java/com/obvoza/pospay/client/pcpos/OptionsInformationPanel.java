@@ -1071,7 +1071,6 @@ public class OptionsInformationPanel extends ColorPanel implements IInfoPanel, L
 		String merchantId = lblMerchantText.getText();
 		String termId = lblTerminalText.getText();
 		String name = txtMerchantName.getText();
-		Vector newRow = new Vector();
 		String property = merchantId + "}" + termId;
 		// The stored value is "merchant}terminal}name" under the key
 		// "pospayapp.merchant.merchant}terminal". For example, with merchant 123, terminal 45 and

@@ -442,7 +442,7 @@ class PosPayApplication implements PosPayEventListener, ActionListener {
 	private void displayItemRestrictions() {
 		try {
 			String xml = PosPayClientManager.getInstance().getResponse(1, "IV").getResponse();
-			java.util.List<ItemValidated> itemsValidated = xmlDialogUtils.toItemsValidated(xml).getItemsValidated();
+			List<ItemValidated> itemsValidated = xmlDialogUtils.toItemsValidated(xml).getItemsValidated();
 			StringBuilder sb = new StringBuilder();
 			for (ItemValidated item : itemsValidated) {
 				sb.append("Item (");
@@ -544,7 +544,7 @@ class PosPayApplication implements PosPayEventListener, ActionListener {
 
 		@Override
 		public void run() {
-			Object o = null;
+			IPosPayEvent event = null;
 			// Never exits. Every exception, including an interrupt, is logged and the loop carries
 			// on with the next event.
 			while (true) {
@@ -556,18 +556,18 @@ class PosPayApplication implements PosPayEventListener, ActionListener {
 						ResponseVo eventResponse = getPosPayClient().getResponse(0, "GE", null);
 						if (eventResponse.getRetVal() != 0)
 							continue;
-						String eventString = (String) eventResponse.getResponse();
+						String eventString = eventResponse.getResponse();
 						// Expects "id}description". A string without "}" throws
 						// ArrayIndexOutOfBoundsException, and a non-numeric id throws
 						// NumberFormatException. Both are only logged, and the event is lost.
 						String eventId = eventString.split("\\}")[0];
 						String eventDesc = eventString.split("\\}")[1];
-						o = new PosPayEvent(new Integer(eventId), eventDesc);
+						event = new PosPayEvent(new Integer(eventId), eventDesc);
 					} else {
-						o = queue.take();
+						event = queue.take();
 					}
-					int eventId = ((IPosPayEvent) o).getEventId();
-					LOG.info("Event(" + eventId + " - " + ((IPosPayEvent) o).getEventDescription() + ") is being processed");
+					int eventId = event.getEventId();
+					LOG.info("Event(" + eventId + " - " + event.getEventDescription() + ") is being processed");
 					// Measure time between WAIT_CARD and APPROVED_STATE_RANGE
 					if (eventId == Events.WAIT_CARD) {
 						timeWaitCard = System.currentTimeMillis();
@@ -582,20 +582,20 @@ class PosPayApplication implements PosPayEventListener, ActionListener {
 					// would be handled as status events. Ids outside every range are dropped
 					// silently.
 					if (eventId >= Events.COMPLETE_STATE_MIN && eventId <= Events.COMPLETE_STATE_MAX) {
-						handleProcessCompleteNotify((IPosPayEvent) o);
+						handleProcessCompleteNotify(event);
 					} else if (eventId >= Events.TMS_UPDATE_DONE && eventId <= Events.TMS_UPDATE_FAILED) {
-						handleProcessCompleteNotify((IPosPayEvent) o);
+						handleProcessCompleteNotify(event);
 					} else if (eventId >= Events.STATUS_STATE_MIN && eventId <= Events.STATUS_STATE_MAX) {
-						handleStatusNotify((IPosPayEvent) o);
+						handleStatusNotify(event);
 					} else if (eventId >= Events.ERROR_STATE_MIN && eventId <= Events.ERROR_STATE_MAX) {
-						handleErrorNotify((IPosPayEvent) o);
+						handleErrorNotify(event);
 					} else if (eventId >= Events.UI_STATE_MIN && eventId <= Events.UI_STATE_MAX) {
-						handleUINotify((IPosPayEvent) o);
+						handleUINotify(event);
 					} else if (eventId >= Events.RESPONSE_STATE_MIN && eventId <= Events.RESPONSE_STATE_MAX) {
-						handleResponseNotify((IPosPayEvent) o);
+						handleResponseNotify(event);
 					}
 				} catch (InterruptedException e) {
-					LOG.warn("Interrupted while handling events, last event: " + o);
+					LOG.warn("Interrupted while handling events, last event: " + event);
 				} catch (Exception e) {
 					LOG.warn("Error getting event using eventpolling", e);
 				}
@@ -654,7 +654,7 @@ class PosPayApplication implements PosPayEventListener, ActionListener {
 				case AppsConstants.POS_RECONCILIATION_COMPLETE:
 					updateStatusText(pce.getEventDescription());
 					respVo = PosPayClientManager.getInstance().getResponse(1, "RC");
-					String recPath = AppsUtilities.saveReportToFile(((respVo != null) ? (String) respVo.getResponse() : null), "reconciliation" + "_" + mId + "_" + tId + ".csv");
+					String recPath = AppsUtilities.saveReportToFile(((respVo != null) ? respVo.getResponse() : null), "reconciliation" + "_" + mId + "_" + tId + ".csv");
 					if (recPath != null) {
 						updateResponseText("The reconciliation results have been saved in " + recPath, null, null, false);
 					}
@@ -662,7 +662,7 @@ class PosPayApplication implements PosPayEventListener, ActionListener {
 				case AppsConstants.POS_REPORT_COMPLETE:
 					updateStatusText(pce.getEventDescription());
 					respVo = PosPayClientManager.getInstance().getResponse(1, "RP");
-					String repPath = AppsUtilities.saveReportToFile(((respVo != null) ? (String) respVo.getResponse() : null), "report" + "_" + mId + "_" + tId + ".csv");
+					String repPath = AppsUtilities.saveReportToFile(((respVo != null) ? respVo.getResponse() : null), "report" + "_" + mId + "_" + tId + ".csv");
 					if (repPath != null) {
 						updateResponseText("The report has been saved in " + repPath, null, null, false);
 					}
@@ -707,7 +707,7 @@ class PosPayApplication implements PosPayEventListener, ActionListener {
 					LOG.info("Received all preAuths, proceeds to save to file");
 					updateStatusText(pce.getEventDescription());
 					respVo = PosPayClientManager.getInstance().getResponse(1, "GA");
-					String output = AppsUtilities.saveReportToFile(((respVo != null) ? (String) respVo.getResponse() : null), "allAuthorizations" + "_" + mId + "_" + tId + ".csv");
+					String output = AppsUtilities.saveReportToFile(((respVo != null) ? respVo.getResponse() : null), "allAuthorizations" + "_" + mId + "_" + tId + ".csv");
 					if (output != null) {
 						updateResponseText("All authorizations are saved in " + output, null, null, false);
 					}

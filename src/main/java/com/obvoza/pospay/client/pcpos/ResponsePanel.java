@@ -95,10 +95,6 @@ class ResponsePanel extends ColorPanel implements IPPPPanel {
         GridBagConstraints cbc = new GridBagConstraints();
         BorderPanel panel = new BorderPanel(gb, title);
 
-        // This scroll pane is never added anywhere, so the bordered panel itself is what gets
-        // returned.
-        JScrollPane scrolPane = new JScrollPane(panel);
-
         txtAResponse.setFont(new Font(null, Font.PLAIN, 10));
         txtAResponse.setMargin(MARGIN);
         txtAResponse.setEditable(false);

@@ -560,7 +560,7 @@ public class AppsUtilities
                         StringTokenizer st = new StringTokenizer(val, "}");
                         while (st.hasMoreTokens())
                         {
-                            inner.add((String) st.nextToken());
+                            inner.add(st.nextToken());
                         }
                         outer.add(inner);
                     }
@@ -636,7 +636,6 @@ public class AppsUtilities
     {
         try
         {
-            Vector values = new Vector();
             Enumeration e = AppsUtilities.AppsProperties.getAllKeys();
             String key = "";
             while (e.hasMoreElements())
@@ -1353,7 +1352,7 @@ public class AppsUtilities
                 Integer rowIndex = (Integer) i.next();
                 Integer preAuthId = (Integer) defModel
                         .getValueAt(rowIndex, AppsConstants.COLUMN_PRE_AUTH_ID);
-                Object tip = (Object) defModel.getValueAt(rowIndex, AppsConstants.COLUMN_TIP);
+                Object tip = defModel.getValueAt(rowIndex, AppsConstants.COLUMN_TIP);
                 // The table columns are fixed by position: 0 is the id, 2 is the tip, and 11 is
                 // the state text. A null state throws NullPointerException.
                 String state = (String) defModel.getValueAt(rowIndex, AppsConstants.COLUMN_STATE);

@@ -19,7 +19,7 @@ import javax.swing.JTextField;
  */
 class CalculatorPanel extends ColorPanel implements IPPPPanel, ActionListener {
 
-    private PosPayApplication posDemo;
+    private PosPayApplication posPayApp;
     private PPPButton btnCalc0;
     private PPPButton btnCalc1;
     private PPPButton btnCalc2;
@@ -46,7 +46,7 @@ class CalculatorPanel extends ColorPanel implements IPPPPanel, ActionListener {
         this.txtTotAmount = txtTotAmount;
         this.txtCBAmount = txtCBAmount;
 
-        posDemo = PosPayApplication.getInstance();
+        posPayApp = PosPayApplication.getInstance();
     }
 
     public void createPanel() {
@@ -321,13 +321,13 @@ class CalculatorPanel extends ColorPanel implements IPPPPanel, ActionListener {
         return panel;
     }
 
-    private PPPButton createCalcButton(String text, int numPad, ResetListener resetListener) {
+    private PPPButton createCalcButton(String text, int mnemonic, ResetListener resetListener) {
         PPPButton btn = PPPButton.createCalcButton(text);
         btn.addActionListener(this);
         btn.addActionListener(resetListener);
         btn.addFocusListener(resetListener);
-        // Sets the mnemonic key from numPad; an index of -1 hides any underline in the label.
-        btn.setMnemonic(numPad);
+        // Sets the mnemonic key; an index of -1 hides any underline in the label.
+        btn.setMnemonic(mnemonic);
         btn.setDisplayedMnemonicIndex(-1);
         btn.setMinimumSize(btn.getPreferredSize());
         return btn;

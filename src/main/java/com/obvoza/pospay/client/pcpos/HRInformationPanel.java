@@ -222,7 +222,7 @@ class HRInformationPanel extends ColorPanel implements IInfoPanel {
 		txtPreAuthId.setText("");
 		// The id panel's text is cleared through updateText as well as through its own field.
 		preAuthIdPanel.updateText("");
-		txtPreAuthId3.setText("");
+		txtAdjustPreAuthId.setText("");
 		txtAdjustedAmount.setText("");
 		txtAdjustedCloseAmount.setText("");
 		txtARN.setText("");
@@ -320,7 +320,7 @@ class HRInformationPanel extends ColorPanel implements IInfoPanel {
 			case AppsConstants.FUNC_PREAUTH_ADJUST:
 				paReq = new PreAuthRequestVo( 
 						txtAdjustedAmount.getText(), getPosRefPanel().getTextField().getText(),
-						operatorId, null, null, null, txtPreAuthId3.getText(), null);
+						operatorId, null, null, null, txtAdjustPreAuthId.getText(), null);
 
 				response = pppManager.preAuthAdjust(1, paReq);
 				break;		
@@ -704,13 +704,13 @@ class HRInformationPanel extends ColorPanel implements IInfoPanel {
 		cbc.insets = new Insets(5, 0, 0, 0);
 		cbc.gridx = 0;
 		cbc.gridy = 1;
-		gb.setConstraints(lblPreAuthId3, cbc);
-		panel.add(lblPreAuthId3);
+		gb.setConstraints(lblAdjustPreAuthId, cbc);
+		panel.add(lblAdjustPreAuthId);
 
 		cbc.insets = new Insets(5, 5, 0, 0);
 		cbc.gridx = 1;
-		gb.setConstraints(txtPreAuthId3, cbc);
-		panel.add(txtPreAuthId3);
+		gb.setConstraints(txtAdjustPreAuthId, cbc);
+		panel.add(txtAdjustPreAuthId);
 		
 		//Get the PosRef
 		cbc.insets = new Insets(5, 0, 0, 0);
@@ -901,7 +901,7 @@ class HRInformationPanel extends ColorPanel implements IInfoPanel {
 				.getText("pospayapp.texts.info.authCode"));
 		txtAuthCode = new PPPTextField(15);
 		// This field takes txtTotAmount's minimum size; the other fields take its preferred size.
-		// Both are the same once line 781 has run.
+		// Both are the same once txtTotAmount's minimum size is set above.
 		txtAuthCode.setMinimumSize(txtTotAmount.getMinimumSize());
 		txtAuthCode.addFocusListener(resetListener);
 		
@@ -945,11 +945,11 @@ class HRInformationPanel extends ColorPanel implements IInfoPanel {
 		txtAdjustedAmount.setMinimumSize(txtTotAmount.getPreferredSize());
 		txtAdjustedAmount.addFocusListener(resetListener);
 		
-		lblPreAuthId3 = createLabel(TextsManager.getInstance()
+		lblAdjustPreAuthId = createLabel(TextsManager.getInstance()
 				.getText("pospayapp.texts.info.authCode"));
-		txtPreAuthId3 = new PPPTextField(15);
-		txtPreAuthId3.setMinimumSize(txtTotAmount.getPreferredSize());
-		txtPreAuthId3.addFocusListener(resetListener);
+		txtAdjustPreAuthId = new PPPTextField(15);
+		txtAdjustPreAuthId.setMinimumSize(txtTotAmount.getPreferredSize());
+		txtAdjustPreAuthId.addFocusListener(resetListener);
 		
 		lblLateAmount = createLabel(TextsManager.getInstance()
 				.getText("pospayapp.texts.info.amount"));
@@ -1044,7 +1044,7 @@ class HRInformationPanel extends ColorPanel implements IInfoPanel {
 	 * PreAuth id label
 	 */
 	private JLabel lblPreAuthId;
-	private JLabel lblPreAuthId3;
+	private JLabel lblAdjustPreAuthId;
 
 	/**
 	 * ARN label
@@ -1121,7 +1121,7 @@ class HRInformationPanel extends ColorPanel implements IInfoPanel {
 	 * PreAuth id text field
 	 */
 	private JTextField txtPreAuthId;
-	private JTextField txtPreAuthId3;
+	private JTextField txtAdjustPreAuthId;
 
 	/**
 	 * ARN text field

@@ -68,7 +68,7 @@ class OutdoorInformationPanel extends ColorPanel implements IInfoPanel {
 
   private JLabel lblPreAuthId;
 
-  private JLabel lblPreAuthId3;
+  private JLabel lblAdjustPreAuthId;
 
   private JLabel lblTip;
 
@@ -96,7 +96,7 @@ class OutdoorInformationPanel extends ColorPanel implements IInfoPanel {
 
   private JTextField txtPreAuthId;
 
-  private JTextField txtPreAuthId3;
+  private JTextField txtAdjustPreAuthId;
 
   private DecimalField txtTip;
 
@@ -270,7 +270,7 @@ class OutdoorInformationPanel extends ColorPanel implements IInfoPanel {
     txtTotAmount.setText("");
     txtPreAuthId.setText("");
     preAuthIdPanel.updateText("");
-    txtPreAuthId3.setText("");
+    txtAdjustPreAuthId.setText("");
     txtAdjustedAmount.setText("");
     txtAdjustedCloseAmount.setText("");
     txtTip.setText("");
@@ -359,7 +359,7 @@ class OutdoorInformationPanel extends ColorPanel implements IInfoPanel {
       /* Function used to adjust the retrieved reservation on the terminal */
       paReq =
           new PreAuthRequestVo(txtAdjustedAmount.getText(), getPosRefPanel().getTextField()
-              .getText(), operatorId, null, null, null, txtPreAuthId3.getText(), null);
+              .getText(), operatorId, null, null, null, txtAdjustPreAuthId.getText(), null);
       response = pppManager.preAuthAdjust(1, paReq);
       break;
     default:
@@ -412,7 +412,7 @@ class OutdoorInformationPanel extends ColorPanel implements IInfoPanel {
     } else if (preAuthAdjustPanel.isVisible() && txtAdjustedAmount.getText().trim().equals("")) {
       DialogHelper.showErrorDialog("Please enter the amount ", posPayApp.getFrame());
       return false;
-    } else if (preAuthAdjustPanel.isVisible() && txtPreAuthId3.getText().trim().equals("")) {
+    } else if (preAuthAdjustPanel.isVisible() && txtAdjustPreAuthId.getText().trim().equals("")) {
       DialogHelper.showErrorDialog("Please enter the preauth number", posPayApp.getFrame());
       return false;
     } else if (closePreAuthPanel.isVisible() && txtPreAuthId.getText().trim().equals("")) {
@@ -782,10 +782,10 @@ class OutdoorInformationPanel extends ColorPanel implements IInfoPanel {
     txtAdjustedAmount.setMinimumSize(txtAdjustedAmount.getPreferredSize());
     txtAdjustedAmount.addFocusListener(resetListener);
 
-    lblPreAuthId3 = createLabel("Preauth no:");
-    txtPreAuthId3 = new IntegerField(12);
-    txtPreAuthId3.setMinimumSize(txtPreAuthId3.getPreferredSize());
-    txtPreAuthId3.addFocusListener(resetListener);
+    lblAdjustPreAuthId = createLabel("Preauth no:");
+    txtAdjustPreAuthId = new IntegerField(12);
+    txtAdjustPreAuthId.setMinimumSize(txtAdjustPreAuthId.getPreferredSize());
+    txtAdjustPreAuthId.addFocusListener(resetListener);
 
     // add components to grid
     // ========================================
@@ -802,17 +802,17 @@ class OutdoorInformationPanel extends ColorPanel implements IInfoPanel {
     gb.setConstraints(txtAdjustedAmount, cbc);
     panel.add(txtAdjustedAmount);
     // ========================================
-    // lblPreAuthId3, txtPreAuthId3
+    // lblAdjustPreAuthId, txtAdjustPreAuthId
     // ========================================
     cbc.insets = new Insets(5, 0, 0, 0);
     cbc.gridx = 0;
     cbc.gridy = 1;
-    gb.setConstraints(lblPreAuthId3, cbc);
-    panel.add(lblPreAuthId3);
+    gb.setConstraints(lblAdjustPreAuthId, cbc);
+    panel.add(lblAdjustPreAuthId);
     cbc.insets = new Insets(5, 5, 0, 0);
     cbc.gridx = 1;
-    gb.setConstraints(txtPreAuthId3, cbc);
-    panel.add(txtPreAuthId3);
+    gb.setConstraints(txtAdjustPreAuthId, cbc);
+    panel.add(txtAdjustPreAuthId);
     // ========================================
     // getLabelText(), getTextField()
     // ========================================

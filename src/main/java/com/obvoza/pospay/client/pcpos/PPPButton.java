@@ -42,14 +42,13 @@ class PPPButton
     
     /**
      * The listener must implement both ActionListener and KeyListener, or the casts throw
-     * ClassCastException. A null dimension falls back to the default 105 by 25 size. numPad is
-     * used as the mnemonic key code.
+     * ClassCastException. A null dimension falls back to the default 105 by 25 size.
      */
-    static PPPButton createButton(String text, int numPad, Dimension d, EventListener el){
+    static PPPButton createButton(String text, int mnemonic, Dimension d, EventListener el){
         PPPButton btn = (d != null) ? createButton(text, d) : createDeafultButton(text);
         btn.addActionListener((ActionListener) el);
         btn.addKeyListener((KeyListener) el);
-        btn.setMnemonic(numPad);
+        btn.setMnemonic(mnemonic);
         btn.setMinimumSize(btn.getPreferredSize());
         return btn;
     }

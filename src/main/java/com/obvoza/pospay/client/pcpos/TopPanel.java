@@ -445,21 +445,21 @@ class TopPanel extends ColorPanel implements IPPPPanel, ChangeListener {
 		balance.setIsDefaultFunction(true); // this is the default function
 											// (button)
 		functions.add(balance);
-		// Recharge Function
-		Function recharge = new Function(AppsConstants.FUNC_DEPOSIT, TextsManager
+		// Deposit Function
+		Function deposit = new Function(AppsConstants.FUNC_DEPOSIT, TextsManager
 				.getInstance().getText("pospayapp.texts.function.deposit"),
 				true, KeyEvent.VK_5);
-		functions.add(recharge);
+		functions.add(deposit);
 		// Withdrawal Function
-		Function waste = new Function(AppsConstants.FUNC_WITHDRAWAL, TextsManager
+		Function withdrawal = new Function(AppsConstants.FUNC_WITHDRAWAL, TextsManager
 				.getInstance().getText("pospayapp.texts.function.withdrawal"),
 				true, KeyEvent.VK_6);
-		functions.add(waste);
+		functions.add(withdrawal);
 		// Verification Function
-		Function adjustment = new Function(AppsConstants.FUNC_VERIFICATION, TextsManager
+		Function verification = new Function(AppsConstants.FUNC_VERIFICATION, TextsManager
 				.getInstance().getText("pospayapp.texts.function.verification"),
 				true, KeyEvent.VK_7);
-		functions.add(adjustment);
+		functions.add(verification);
 		// Activation Function
 		Function activation = new Function(AppsConstants.FUNC_ACTIVATION, TextsManager
 				.getInstance().getText("pospayapp.texts.function.activation"),
@@ -666,12 +666,12 @@ class TopPanel extends ColorPanel implements IPPPPanel, ChangeListener {
 		config.setIsDefaultFunction(true); // this is the default function
 											// (button)
 		functions.add(config);
-		// Add Merchant Function
-		Function addMerchant = new Function(AppsConstants.FUNC_CHANGE_MERCHANT, TextsManager
+		// Change Merchant Function
+		Function changeMerchant = new Function(AppsConstants.FUNC_CHANGE_MERCHANT, TextsManager
 				.getInstance()
 				.getText("pospayapp.texts.function.changemerchant"), true,
 				KeyEvent.VK_2);
-		functions.add(addMerchant);
+		functions.add(changeMerchant);
 		// Add Cashier Function
 		Function addCashier = new Function(AppsConstants.FUNC_ADD_OPERATOR, TextsManager
 				.getInstance()

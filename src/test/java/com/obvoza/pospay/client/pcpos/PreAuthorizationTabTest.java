@@ -40,7 +40,7 @@ public class PreAuthorizationTabTest {
         String id = AppFixture.preAuthId();
 
         AppFixture.selectFunction(TopPanel.TAB_HR, 11);
-        AppFixture.type(panel, "txtPreAuthId3", id);
+        AppFixture.type(panel, "txtAdjustPreAuthId", id);
         AppFixture.type(panel, "txtAdjustedAmount", "175");
         AppFixture.click(panel, "btnRun");
         AppFixture.waitForStatus("Pre-authorization adjustment approved");

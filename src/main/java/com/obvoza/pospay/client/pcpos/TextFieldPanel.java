@@ -19,9 +19,9 @@ class TextFieldPanel extends ColorPanel {
     /**
      * Both arguments must be non-null, since the setters size them straight away.
      */
-    TextFieldPanel(JTextField posRef, JLabel lblText) {
+    TextFieldPanel(JTextField textField, JLabel lblText) {
         super(AppsConstants.P_BLUE);
-        setTextField(posRef);
+        setTextField(textField);
         setLabelText(lblText);
     }
 
@@ -56,9 +56,9 @@ class TextFieldPanel extends ColorPanel {
     /**
      * A null text leaves the current value untouched rather than clearing it.
      */
-    public void updateText(String posRef) {
-        if (posRef != null && textField != null) {
-            textField.setText(posRef);
+    public void updateText(String text) {
+        if (text != null && textField != null) {
+            textField.setText(text);
         }
     }
 

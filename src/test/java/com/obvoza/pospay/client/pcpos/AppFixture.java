@@ -86,6 +86,10 @@ final class AppFixture {
      * terminal.properties (same journal); with none, with that file itself.
      */
     static void terminal(String... settings) throws Exception {
+        // a new client drops the old one's input requests, so the program's pending ones are read first
+        if (started) {
+            waitFor("the input requests served", () -> ((java.util.List<?>) field(PosPayApplication.getInstance(), "inputRequests")).isEmpty());
+        }
         File file = settings.length == 0 ? new File(HOME, "config/terminal.properties")
                 : copy("terminal.properties", "terminal-test.properties", settings);
         com.pos.pospayinterface.PosPayClientProxy.getInstance().initialize(null, file.getPath(), null);
